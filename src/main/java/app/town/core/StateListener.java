@@ -1,0 +1,4 @@
+package app.town.core;
+
+public interface StateListener<T> {
+}
