@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +52,8 @@ public class AccountManager {
   private static int totalVideoCount = 0;
 
   private static int challengeLevel = 1;
+
+  private static String challengeInfo = "";
 
   private static JSONObject industryFirst;
 
@@ -104,7 +107,7 @@ public class AccountManager {
   }
 
   private AccountManager() {
-    this.context = ContextHolder.getContext();
+    this.context = BaseApplication.getContext();
     yid = SpUtils.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
     userName = SpUtils.getString("file_user_account_data", "key_user_account_uname", "");
     userId = SpUtils.getString("file_user_account_data", "key_user_account_uid", "");
@@ -130,7 +133,7 @@ public class AccountManager {
 
   public void checkAutoLogin() {
     try {
-      AppLog.log("hasExcuAutoLoginMethod" + touristLogin);
+      AppLog.d(tag, "hasExcuAutoLoginMethod" + touristLogin);
       if (touristLogin) {
         return;
       } else {
@@ -217,7 +220,7 @@ public class AccountManager {
         TextUtils.equals("yid_logout", yid)) {
       return false;
     }
-    return !StringUtil.isEmpty(yid);
+    return !TextUtils.isEmpty(yid);
   }
 
   private void onLoginSuccess() {
@@ -289,6 +292,7 @@ public class AccountManager {
             totalVideoCount = userJson.optInt("total_video_count");
             industryFirst = userJson.optJSONObject("industry_first");
             challengeLevel = userJson.optInt("challenge_level");
+            challengeInfo = userJson.optString("challenge_info", "");
 
             wechatOpenId = innerUserJson.optString("wechat_open_id", "");
             displayName = innerUserJson.optString("nick_name", "");
@@ -312,12 +316,12 @@ public class AccountManager {
 
             String wechatHeadImg = innerUserJson.optString("wechat_headimgurl");
 
-            if (StringUtil.isEmpty(displayName)) {
-              displayName = StringUtil.isNotEmpty(wechatNickname) ? wechatNickname : null;
+            if (TextUtils.isEmpty(displayName)) {
+              displayName = !TextUtils.isEmpty(wechatNickname) ? wechatNickname : null;
             }
 
-            if (StringUtil.isEmpty(avatarImage)) {
-              avatarImage = StringUtil.isNotEmpty(wechatHeadImg) ? wechatHeadImg : null;
+            if (TextUtils.isEmpty(avatarImage)) {
+              avatarImage = !TextUtils.isEmpty(wechatHeadImg) ? wechatHeadImg : null;
             }
 
             syncAdUserInfo();
@@ -365,7 +369,7 @@ public class AccountManager {
       json.put("gender", gd);
       json.put("create_time", createTime);
       if (MainActivity.isAdInit) {
-        AdTool.getAdTool().getAdxManager().setUserInfo(ContextHolder.getContext(), json.toString(), "");
+        AdTool.getAdTool().getAdxManager().setUserInfo(BaseApplication.getContext(), json.toString(), "");
       }
 
     } catch (Exception e) {
@@ -498,12 +502,12 @@ public class AccountManager {
             notifyAccountListeners(true, false, true);
 
             onLoginSuccess();
-            EventHub.getDefault().post(new CountHolder(1));
+            EventBus.getDefault().post(new PositionHolder(1));
 
           } else {
             EventReporter.reportRegistration(userId, code);
             if (-6666 != code && !TextUtils.isEmpty(msg)){
-              Toast.makeText(ContextHolder.getContext(), msg, Toast.LENGTH_LONG).show();
+              Toast.makeText(BaseApplication.getContext(), msg, Toast.LENGTH_LONG).show();
             }
           }
         } catch (JSONException e) {
@@ -599,7 +603,7 @@ public class AccountManager {
         dic.put("msg", e.getMessage());
         BoxTrackReporter.report("tourists_bind_wechat", dic);
         AppLog.d(tag, "loginWithWechatByTourists onError e=" + e.getMessage());
-        Toast.makeText(ContextHolder.getContext(), context.getString(com.liquid.box.R.string.error_unknown), Toast.LENGTH_LONG).show();
+        Toast.makeText(BaseApplication.getContext(), context.getString(com.liquid.box.R.string.error_unknown), Toast.LENGTH_LONG).show();
       }
 
       public void handleSuccess(String json) {
@@ -623,10 +627,10 @@ public class AccountManager {
             avatarImage = data.optString("headimgurl");
             saveAccount(yid, displayName, userId);
 
-            Toast.makeText(ContextHolder.getContext(), "登录成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getContext(), "登录成功", Toast.LENGTH_SHORT).show();
 
             onLoginSuccess();
-            EventHub.getDefault().post(new CountHolder(1));
+            EventBus.getDefault().post(new PositionHolder(1));
           } else if (code == 8888) {
             // the WeChat account already exists: switch to it and keep the tourist data aside
             AppLog.d("loginWithWechatByTourists", "code ");
@@ -651,18 +655,18 @@ public class AccountManager {
               goldCoinBalance = userTmpJson.optLong("gold_coin_balance");
               headImgUrl = userTmpJson.optString("headimgurl");
               String wechatHeadImg = userTmpJson.optString("wechat_headimgurl");
-              if (StringUtil.isEmpty(headImgUrl)) {
-                headImgUrl = StringUtil.isNotEmpty(wechatHeadImg) ? wechatHeadImg : null;
+              if (TextUtils.isEmpty(headImgUrl)) {
+                headImgUrl = !TextUtils.isEmpty(wechatHeadImg) ? wechatHeadImg : null;
               }
 
               nickName = userTmpJson.optString("nick_name");
               wechatNickname = userTmpJson.optString("wechat_nickname");
-              if (StringUtil.isEmpty(nickName)) {
-                nickName = StringUtil.isNotEmpty(wechatNickname) ? wechatNickname : null;
+              if (TextUtils.isEmpty(nickName)) {
+                nickName = !TextUtils.isEmpty(wechatNickname) ? wechatNickname : null;
               }
 
               phoneNumber = userTmpJson.optString("phone_number");
-              if (StringUtil.isEmpty(nickName)) {
+              if (TextUtils.isEmpty(nickName)) {
                 nickName = phoneNumber;
               }
 
@@ -671,7 +675,7 @@ public class AccountManager {
             saveAccount(yid, displayName, userId);
 
           } else if (-6666 != code && !TextUtils.isEmpty(msg)){
-            Toast.makeText(ContextHolder.getContext(), msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(BaseApplication.getContext(), msg, Toast.LENGTH_LONG).show();
 
           }
         } catch (JSONException e) {
@@ -705,6 +709,10 @@ public class AccountManager {
     return doubleTtl;
   }
 
+  public void finishDoubleTime() {
+    doubleTtl = 0;
+  }
+
   public int getDiamondLeftCount() {
     return diamondLeftCount;
   }
@@ -713,12 +721,24 @@ public class AccountManager {
     return challengeCount;
   }
 
+  public void addChallengeCount(int count) {
+    challengeCount += count;
+  }
+
+  public String getChallengeInfo() {
+    return challengeInfo;
+  }
+
   public int getTotalVideoCount() {
     return totalVideoCount;
   }
 
   public void setProfitCoe(float profitCoe) {
     AccountManager.profitCoe = profitCoe;
+  }
+
+  public void setChangeCoe(float changeCoe) {
+    AccountManager.changeCoe = changeCoe;
   }
 
   public int getChallengeLevel() {

@@ -35,7 +35,6 @@ import com.appbox.retrofithttp.exception.ApiException;
 import com.google.gson.Gson;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.R;
-import com.liquid.box.x5Webview.WebViewActivity;
 import com.liquid.box.x5Webview.X5WebViewActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.evmetix.legend.main.MainActivity;
@@ -63,12 +62,11 @@ import com.evmetix.legend.main.withdraw.entry.CashRecordEntity;
 import com.evmetix.legend.main.withdraw.entry.WithdrawEntity;
 import com.evmetix.legend.main.withdraw.entry.WithdrawListEntity;
 
-import app.town.core.cka;
-
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -128,7 +126,7 @@ public class DialogHelper {
 
                     BoxTrackReporter.report("login_dialog_wx_click", null);
 
-                    AppLog.log("WXTest", "dialog show");
+                    AppLog.d("WXTest", "dialog show");
                     StringDefaults.defaultText = "login_weChat";
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
@@ -172,7 +170,7 @@ public class DialogHelper {
         s2.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AppLog.log("tester", "close openPop");
+                AppLog.d("tester", "close openPop");
                 X5WebViewActivity.startWebViewActivity(context, AppKeys.getPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onIntent(Intent intent) {
@@ -196,7 +194,7 @@ public class DialogHelper {
         s3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AppLog.log("tester", "close openPop");
+                AppLog.d("tester", "close openPop");
                 X5WebViewActivity.startWebViewActivity(context, AppKeys.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onIntent(Intent intent) {
@@ -250,7 +248,7 @@ public class DialogHelper {
 
                 BoxTrackReporter.report("login_dialog_wx_click", null);
 
-                AppLog.log("WXTest", "dialog show");
+                AppLog.d("WXTest", "dialog show");
                 StringDefaults.defaultText = "login_weChat";
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -276,7 +274,7 @@ public class DialogHelper {
         s2.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AppLog.log("tester", "close openPop");
+                AppLog.d("tester", "close openPop");
                 X5WebViewActivity.startWebViewActivity(context, AppKeys.getPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onIntent(Intent intent) {
@@ -298,7 +296,7 @@ public class DialogHelper {
         s3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AppLog.log("tester", "close openPop");
+                AppLog.d("tester", "close openPop");
                 X5WebViewActivity.startWebViewActivity(context, AppKeys.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onIntent(Intent intent) {
@@ -371,9 +369,8 @@ public class DialogHelper {
         s2.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AppLog.log("tester", "close openPop " + AppKeys.getPrivacyUrl());
-                // These links open WebViewActivity, while the login dialogs use X5WebViewActivity.
-                WebViewActivity.startWebViewActivity(context, AppKeys.getPrivacyUrl(), new WebViewActivity.IntentCallback() {
+                AppLog.d("tester", "close openPop " + AppKeys.getPrivacyUrl());
+                X5WebViewActivity.startWebViewActivity(context, AppKeys.getPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -394,8 +391,8 @@ public class DialogHelper {
         s3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AppLog.log("tester", "close openPop " + AppKeys.getUserAgreementUrl());
-                WebViewActivity.startWebViewActivity(context, AppKeys.getUserAgreementUrl(), new WebViewActivity.IntentCallback() {
+                AppLog.d("tester", "close openPop " + AppKeys.getUserAgreementUrl());
+                X5WebViewActivity.startWebViewActivity(context, AppKeys.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -486,7 +483,7 @@ public class DialogHelper {
             public void onClick(View view) {
                 // Repeated taps within the throttle window are ignored, so the record request is
                 // not sent twice.
-                if (ClickThrottle.isDuplicate()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
                 FeaturesUtil.loadDiamondRecord(context);
@@ -501,7 +498,7 @@ public class DialogHelper {
             mAdapter.setOnItemClickListener(new DiamondAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (ClickThrottle.isDuplicate()) {
+                    if (ClickThrottle.isFastClick()) {
                         return;
                     }
                     DiamondEntity.DataBean.DiamondListBean bean = diamond_list.get(position);
@@ -608,7 +605,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 if (AccountManager.getInstance().getDiamondLeftCount() == 0) {
-                    ToastUtils2.showToast(context, "今日次数已用完，明日再来");
+                    ToastUtils.showToast(context, "今日次数已用完，明日再来", Toast.LENGTH_SHORT);
                 } else {
                     // The dialog is dismissed before the video plays, so it is gone whether the
                     // reward succeeds or not.
@@ -633,7 +630,7 @@ public class DialogHelper {
                             // application context because this dialog is already dismissed.
                             if (!isSuccess) {
                                 // 跳过视频，获取翻倍奖励失败
-                                ToastUtils2.showToast(BaseApplication.getHostContext(), "跳过视频,获取翻倍奖励失败");
+                                ToastUtils.showToast(BaseApplication.getHostContext(), "跳过视频,获取翻倍奖励失败", Toast.LENGTH_SHORT);
                             } else {
                                 //加钻
                                 FeaturesUtil.claimAdReward(context, dialogType, new FeaturesUtil.RewardCallback() {
@@ -787,12 +784,12 @@ public class DialogHelper {
             BoxTrackReporter.report("b_show_merchants", null);
             img_title.setBackgroundResource(R.drawable.tv_merchants);
             img_icon.setBackgroundResource(R.drawable.dialog_merchants_icon);
-            layoutParams.topMargin = DensityUtils.dpToPx(context, 62);
+            layoutParams.topMargin = DensityUtils.dp2px(context, 62);
         } else {
             BoxTrackReporter.report("b_show_live", null);
             img_title.setBackgroundResource(R.drawable.tv_live);
             img_icon.setBackgroundResource(R.drawable.dialog_live_icon);
-            layoutParams.topMargin = DensityUtils.dpToPx(context, 52);
+            layoutParams.topMargin = DensityUtils.dp2px(context, 52);
         }
         img_icon.setLayoutParams(layoutParams);
         TextView tv_desc = dialog.findViewById(R.id.tv_desc);
@@ -874,11 +871,11 @@ public class DialogHelper {
         if (type.equals("promotion")) {
             img_title.setBackgroundResource(R.drawable.tv_merchants);
             img_icon.setBackgroundResource(R.drawable.dialog_merchants_icon);
-            layoutParams.topMargin = DensityUtils.dpToPx(context, 95);
+            layoutParams.topMargin = DensityUtils.dp2px(context, 95);
         } else {
             img_title.setBackgroundResource(R.drawable.tv_live);
             img_icon.setBackgroundResource(R.drawable.dialog_live_icon);
-            layoutParams.topMargin = DensityUtils.dpToPx(context, 80);
+            layoutParams.topMargin = DensityUtils.dp2px(context, 80);
         }
         img_icon.setLayoutParams(layoutParams);
 
@@ -890,7 +887,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 // post the position event to the event bus
-                cka.a().c(new PositionHolder(3));
+                EventBus.getDefault().post(new PositionHolder(3));
                 dialog.dismiss();
             }
         });
@@ -899,7 +896,7 @@ public class DialogHelper {
             public void onClick(View view) {
                 // Closing posts the same PositionHolder(3) as confirming, so both ways out have
                 // the same effect.
-                cka.a().c(new PositionHolder(3));
+                EventBus.getDefault().post(new PositionHolder(3));
                 dialog.dismiss();
             }
         });
@@ -1012,7 +1009,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 // 新手礼包领取通知 关闭弹窗
-                cka.a().c(new PositionHolder(2));
+                EventBus.getDefault().post(new PositionHolder(2));
                 BoxTrackReporter.report("u_click_close_guide_dialog", null);
                 dialog.dismiss();
             }
@@ -1131,7 +1128,7 @@ public class DialogHelper {
                     }, AdManager.getSlotId(), null);
 
                 } else {
-                    ToastUtils2.showToast(context, "翻倍视频次数已用完");
+                    ToastUtils.showToast(context, "翻倍视频次数已用完", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -1197,11 +1194,11 @@ public class DialogHelper {
         // An empty display name is replaced with a fixed placeholder name.
         tv_name.setText("".equals(AccountManager.getInstance().getDisplayName()) ? "尼古拉斯赵四" : AccountManager.getInstance().getDisplayName());
         tv_id.setText("ID:" + AccountManager.getInstance().getUserId());
-        tv_total_gold.setText(df.format(entry.getTotalMoney()) + GoldCalculator.getUnitText(entry.getTotalUnit()));
+        tv_total_gold.setText(df.format(entry.getTotalMoney()) + GoldCalculator.unitName(entry.getTotalUnit()));
 
         tv_challenge_count.setText(AccountManager.getInstance().getChallengeCount() + "次");
         tv_ad_count.setText(AccountManager.getInstance().getTotalVideoCount() + "次");
-        LevelListEntity mLevelEntity = AppConfig.getLevel(entry.getLevel());
+        LevelListEntity mLevelEntity = AppConfig.getLevelInfo(entry.getLevel());
         // A level missing from the configuration leaves tv_level with its layout text.
         if (mLevelEntity != null) {
             // "" + keeps setText from treating the value as a resource id when it is an int.
@@ -1296,7 +1293,7 @@ public class DialogHelper {
                     FeaturesUtil.bindDiamond(context, inviteTasks.get(position).getId(), new FeaturesUtil.BindDiamondCallback() {
 
                         @Override
-                        public void onDiamondBound(String diamondCount, String nextTaskId) {
+                        public void onBound(String diamondCount, String nextTaskId) {
                             InviteInfoEntity.DataBean.InviteTaskBean bean = inviteTasks.get(position);
                             bean.setDiamond_status(2);
                             inviteTasks.set(position, bean);
@@ -1322,7 +1319,7 @@ public class DialogHelper {
                     FeaturesUtil.bindDiamond(context, bind_list.get(position).getId(), new FeaturesUtil.BindDiamondCallback() {
 
                         @Override
-                        public void onDiamondBound(String diamondCount, String nextTaskId) {
+                        public void onBound(String diamondCount, String nextTaskId) {
                             InviteInfoEntity.DataBean.BindListBean bean = bind_list.get(position);
                             bean.setDiamond_status(2);
                             bind_list.set(position, bean);
@@ -1409,7 +1406,7 @@ public class DialogHelper {
      * WeChat check.
      */
     public static void shareToWeChat(String json) {
-        AppLog.log("appShare json=" + json);
+        AppLog.d("DialogHelper", "appShare json=" + json);
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -1421,7 +1418,7 @@ public class DialogHelper {
             if (!isWxInstalled) {
                 Toast.makeText(BaseApplication.getContext(), "调起微信失败，请检查是否安装了最新版微信", Toast.LENGTH_SHORT).show();
             } else {
-                AppLog.log("appShare content=" + json);
+                AppLog.d("DialogHelper", "appShare content=" + json);
                 Intent intent = new Intent();
                 // The intent targets WeChat's share activity by explicit component with a
                 // plain-text SEND action. NEW_TASK lets it start outside the current task.
@@ -1448,7 +1445,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 // An empty code is rejected locally, so no request is sent for it.
-                if (StringUtil.isEmpty(accountName.getText().toString())) {
+                if (TextUtils.isEmpty(accountName.getText().toString())) {
                     ToastUtils.showToast(context, "请输入好友邀请码", Toast.LENGTH_LONG);
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
@@ -1547,12 +1544,12 @@ public class DialogHelper {
         tv_desc2.setText("离线时间" + TimeFormatter.format(time));
         // The offline amount is calculated once, when the dialog opens, and both buttons reuse
         // that same entry.
-        MyGoldEntry myGoldEntry = GoldCalculator.calcOffline(context, time);
+        MyGoldEntry myGoldEntry = GoldCalculator.calculateGold(context, time);
         MyGoldEntry entry = GoldCalculator.toDisplayEntry(myGoldEntry);
         // "#.###" keeps at most three decimals and drops trailing zeros: 3.14159 becomes "3.142"
         // and 2.0 becomes "2".
         DecimalFormat df = new DecimalFormat("#.###");
-        tv_desc.setText(df.format(entry.getMoney()) + GoldCalculator.getUnitText(entry.getUnit()));
+        tv_desc.setText(df.format(entry.getMoney()) + GoldCalculator.unitName(entry.getUnit()));
         dialog.findViewById(R.id.lay_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1590,7 +1587,7 @@ public class DialogHelper {
                                         // same offline amount.
                                         MyGoldEntry entry =  GoldCalculator.copyEntry(myGoldEntry);
                                         activity.addOffLineMoney(GoldCalculator.toDisplayEntry(myGoldEntry));
-                                        showOfflineRewardToast(new DecimalFormat("#.###").format(entry.getMoney()) + GoldCalculator.getUnitText(entry.getUnit()));
+                                        showOfflineRewardToast(new DecimalFormat("#.###").format(entry.getMoney()) + GoldCalculator.unitName(entry.getUnit()));
                                     }
                                 }
                             });

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class FeaturesUtil {
@@ -42,7 +43,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "diamond result = " + result);
+                        AppLog.d("FeaturesUtil", "diamond result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -53,7 +54,7 @@ public class FeaturesUtil {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "diamond e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "diamond e = " + e.getMessage());
                         }
                     }
 
@@ -70,7 +71,7 @@ public class FeaturesUtil {
         Map<String, String> params = new HashMap<>();
         params.put("id", indexStr);
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
         RetrofitHttpManager.post("http://town.example/behaviors/diamond_exchange")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
@@ -80,7 +81,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "diamond_exchange result = " + result);
+                        AppLog.d("FeaturesUtil", "diamond_exchange result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -96,7 +97,7 @@ public class FeaturesUtil {
                                     }
 
                                     DecimalFormat myFormat = new DecimalFormat("#.###");
-                                    DialogHelper.showGetDiamondGoldDialog(context, goldHour + "小时收益" + myFormat.format(entry.getMoney()) + GoldCalculator.formatUnit(entry.getUnit()), 1);
+                                    DialogHelper.showGetDiamondGoldDialog(context, goldHour + "小时收益" + myFormat.format(entry.getMoney()) + GoldCalculator.unitName(entry.getUnit()), 1);
                                 } else {
                                     DialogHelper.showGetDiamondGoldDialog(context, "全体收益永久增加" + goldHour + "倍", 2);
                                 }
@@ -108,13 +109,13 @@ public class FeaturesUtil {
                                 AccountManager.getInstance().updateUserInfo(new AccountManager.ResultCallback() {
                                     @Override
                                     public void onResult(boolean success) {
-                                        EventBus.getInstance().post(new PositionHolder(1));
+                                        EventBus.getDefault().post(new PositionHolder(1));
                                     }
                                 });
 
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "diamond_exchange e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "diamond_exchange e = " + e.getMessage());
                         }
                     }
 
@@ -134,7 +135,7 @@ public class FeaturesUtil {
         Map<String, String> params = new HashMap<>();
         params.put("ad_type", typeStr);
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
 
         RetrofitHttpManager.post("http://town.example/tasks/ad_reward")
                 .params("business_data", encryptParams)
@@ -145,7 +146,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "ad_reward result = " + result);
+                        AppLog.d("FeaturesUtil", "ad_reward result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -167,7 +168,7 @@ public class FeaturesUtil {
 
                                     DecimalFormat myFormat = new DecimalFormat("#.###");
                                     DialogHelper.showGetMerchantsDialog(context, adType,
-                                            "获得" + goldTime + "分钟收益", myFormat.format(entry.getMoney()) + GoldCalculator.formatUnit(entry.getUnit()));
+                                            "获得" + goldTime + "分钟收益", myFormat.format(entry.getMoney()) + GoldCalculator.unitName(entry.getUnit()));
                                 } else if (adType.equals("double")) {
                                     DialogHelper.showDoubledRewardToast(context);
                                 } else if (adType.equals("offline")) {
@@ -182,7 +183,7 @@ public class FeaturesUtil {
                                 ToastUtils.showToast(context, msg, 0);
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "ad_reward e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "ad_reward e = " + e.getMessage());
                         }
                     }
 
@@ -209,7 +210,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "manage_invest result = " + result);
+                        AppLog.d("FeaturesUtil", "manage_invest result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -219,12 +220,12 @@ public class FeaturesUtil {
                                     if (InvestDialog.investAdapter == null) {
                                         InvestDialog.show(context, entity);
                                     } else {
-                                        InvestDialog.investAdapter.updateList(entity.getData().getInvestment_list());
+                                        InvestDialog.investAdapter.setInvestments(entity.getData().getInvestment_list());
                                     }
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "manage_invest e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "manage_invest e = " + e.getMessage());
                         }
                     }
 
@@ -240,7 +241,7 @@ public class FeaturesUtil {
      */
     public static void updateInvestment(final Context context, String businessData, final InvestListCallback investListCallback) {
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(businessData) : businessData;
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(businessData) : businessData;
 
         RetrofitHttpManager.post("http://town.example/manage/investment_update")
                 .params("business_data", encryptParams)
@@ -251,7 +252,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "manage_invest_update result = " + result);
+                        AppLog.d("FeaturesUtil", "manage_invest_update result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -274,22 +275,22 @@ public class FeaturesUtil {
                                                 }
                                                 allHomeItem.set(i, homeManageGreenDaoEntity
                                                 );
-                                                ManageDbHelper.getInstance(context).updateHomeItem(allHomeItem.get(i));
+                                                ManageDbHelper.getInstance(context).saveManage(allHomeItem.get(i));
                                             }
                                         }
                                     } else if (retLiBeans.get(j).getBuff_type() == 3) {
-                                        AccountManager.getInstance().updateCoefficient(data.getProfit_coe());
+                                        AccountManager.getInstance().setProfitCoe(data.getProfit_coe());
                                     } else if (retLiBeans.get(j).getBuff_type() == 4) {
-                                        AccountManager.getInstance().updateCoefficient(data.getChange_coe());
+                                        AccountManager.getInstance().setChangeCoe(data.getChange_coe());
                                     }
                                 }
-                                EventBus.getInstance().post(new PositionHolder(1));
+                                EventBus.getDefault().post(new PositionHolder(1));
                                 if (investListCallback != null) {
                                     investListCallback.onInvestListUpdated(data.getInvestment_list());
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "manage_invest_update e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "manage_invest_update e = " + e.getMessage());
                         }
                     }
 
@@ -311,7 +312,7 @@ public class FeaturesUtil {
         Map<String, String> params = new HashMap<>();
         params.put("id", dataId);
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
 
         RetrofitHttpManager.post("http://town.example/manage/challenge")
                 .params("business_data", encryptParams)
@@ -322,7 +323,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "manage_challenge result = " + result);
+                        AppLog.d("FeaturesUtil", "manage_challenge result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -331,7 +332,7 @@ public class FeaturesUtil {
                                 DialogHelper.showChallengeDialog(context, entity);
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "manage_challenge e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "manage_challenge e = " + e.getMessage());
                         }
                     }
 
@@ -350,7 +351,7 @@ public class FeaturesUtil {
         params.put("id", id);
         params.put("level", lev);
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
 
         RetrofitHttpManager.post("http://town.example/manage/challenge_update")
                 .params("business_data", encryptParams)
@@ -361,7 +362,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "manage_challenge_update result = " + result);
+                        AppLog.d("FeaturesUtil", "manage_challenge_update result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -375,7 +376,7 @@ public class FeaturesUtil {
                                     for (int i = 0; i < allHomeItem.size(); i++) {
                                         if (id.equals(allHomeItem.get(i).getId())) {
                                             allHomeItem.get(i).setChallenge_level(data.getNext_level());
-                                            ManageDbHelper.getInstance(context).updateHomeItem(allHomeItem.get(i));
+                                            ManageDbHelper.getInstance(context).saveManage(allHomeItem.get(i));
                                         }
                                     }
                                 }
@@ -398,7 +399,7 @@ public class FeaturesUtil {
                                                         homeManageGreenDaoEntity.setBase_add_profit(homeManageGreenDaoEntity.getBase_add_profit() * retListBeans.get(j).getAdd_value().intValue());
                                                     }
                                                     allHomeItem.set(i, homeManageGreenDaoEntity);
-                                                    ManageDbHelper.getInstance(context).updateHomeItem(allHomeItem.get(i));
+                                                    ManageDbHelper.getInstance(context).saveManage(allHomeItem.get(i));
                                                 }
                                             }
                                         } else if (retListBeans.get(j).getBuffer_type() == 3) {
@@ -411,13 +412,13 @@ public class FeaturesUtil {
                                 AccountManager.getInstance().updateUserInfo(new AccountManager.ResultCallback() {
                                     @Override
                                     public void onResult(boolean success) {
-                                        EventBus.getInstance().post(new PositionHolder(1));
+                                        EventBus.getDefault().post(new PositionHolder(1));
                                     }
                                 });
 
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "manage_challenge_update e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "manage_challenge_update e = " + e.getMessage());
                         }
                     }
 
@@ -435,7 +436,7 @@ public class FeaturesUtil {
         Map<String, String> params = new HashMap<>();
         params.put("p_type", type);
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
         RetrofitHttpManager.post("http://town.example/behaviors/promotion_live")
                 .params("business_data",encryptParams)
                 .execute(new SimpleCallBack() {
@@ -445,7 +446,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "getPromotionData result = " + result);
+                        AppLog.d("FeaturesUtil", "getPromotionData result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -459,7 +460,7 @@ public class FeaturesUtil {
                                 ToastUtils.showToast(context, message, 0);
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "getPromotionData e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "getPromotionData e = " + e.getMessage());
                         }
                     }
 
@@ -483,7 +484,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "industry result = " + result);
+                        AppLog.d("FeaturesUtil", "industry result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -494,7 +495,7 @@ public class FeaturesUtil {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "industry e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "industry e = " + e.getMessage());
                         }
                     }
 
@@ -512,7 +513,7 @@ public class FeaturesUtil {
         Map<String, String> params = new HashMap<>();
         params.put("need_level", level + "");
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
         RetrofitHttpManager.post("http://town.example/manage/industry_update")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
@@ -522,7 +523,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "industry_update result = " + result);
+                        AppLog.d("FeaturesUtil", "industry_update result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -534,7 +535,7 @@ public class FeaturesUtil {
                                 DialogHelper.showGetIndustryAwardDialog(context, reward, desc);
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "industry_update e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "industry_update e = " + e.getMessage());
                         }
                     }
 
@@ -554,7 +555,7 @@ public class FeaturesUtil {
         params.put("level", level + "");
         params.put("count", value + "");
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
         RetrofitHttpManager.post("http://town.example/behaviors/red_pack")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
@@ -564,7 +565,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "red_pack result = " + result);
+                        AppLog.d("FeaturesUtil", "red_pack result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -586,7 +587,7 @@ public class FeaturesUtil {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "red_pack e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "red_pack e = " + e.getMessage());
                         }
                     }
 
@@ -613,7 +614,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "getBindInfoData result = " + result);
+                        AppLog.d("FeaturesUtil", "getBindInfoData result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -624,7 +625,7 @@ public class FeaturesUtil {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "getBindInfoData e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "getBindInfoData e = " + e.getMessage());
                         }
                     }
 
@@ -642,7 +643,7 @@ public class FeaturesUtil {
         Map<String, String> params = new HashMap<>();
         params.put("id", idCode);
         //加密
-        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.b(new Gson().toJson(params)) : new Gson().toJson(params);
+        String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
         RetrofitHttpManager.post("http://town.example/bind/bind_diamond")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
@@ -652,7 +653,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "getBindDiamondData result = " + result);
+                        AppLog.d("FeaturesUtil", "getBindDiamondData result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -666,7 +667,7 @@ public class FeaturesUtil {
                                 AccountManager.getInstance().updateUserInfo();
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "getBindDiamondData e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "getBindDiamondData e = " + e.getMessage());
                         }
                     }
 
@@ -693,7 +694,7 @@ public class FeaturesUtil {
                     }
 
                     public void handleResponse(String result) {
-                        AppLog.log("FeaturesUtil", "getDiamondRecordData result = " + result);
+                        AppLog.d("FeaturesUtil", "getDiamondRecordData result = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -705,7 +706,7 @@ public class FeaturesUtil {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.log("FeaturesUtil", "getDiamondRecordData e = " + e.getMessage());
+                            AppLog.d("FeaturesUtil", "getDiamondRecordData e = " + e.getMessage());
                         }
                     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ public class InvestDialog {
     private static ImageView investAllImage;
 
     public static void show(Context mContext, InvestListEntity listEntry) {
-        Analytics.report("b_show_invest", null);
+        BoxTrackReporter.report("b_show_invest", null);
         // 弹窗
         final Dialog dialog = new Dialog(mContext, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_invest);
@@ -64,7 +65,7 @@ public class InvestDialog {
             public void onItemClick(final int position) {
                 List<String> investIds = new ArrayList<String>();
                 // The tapped entry leaves the list before the request is sent. Entries returned in
-                // onLoaded are appended at the end, not put back at this position.
+                // onInvestListUpdated are appended at the end, not put back at this position.
                 String investId = investments.get(position).getId();
                 investIds.add(investId);
                 InvestIdList idList = new InvestIdList();
@@ -73,7 +74,7 @@ public class InvestDialog {
                 investments.remove(position);
                 FeaturesUtil.updateInvestment(mContext, json, new FeaturesUtil.InvestListCallback() {
                     @Override
-                    public void onLoaded(List<InvestSuccessEntity.DataBean.InvestmentListBean> investmentList) {
+                    public void onInvestListUpdated(List<InvestSuccessEntity.DataBean.InvestmentListBean> investmentList) {
                         for (int i = 0; i < investmentList.size(); i++) {
                             InvestSuccessEntity.DataBean.InvestmentListBean mInvestmentListBean = investmentList.get(i);
                             InvestListEntity.DataBean.InvestmentListBean bean = new InvestListEntity.DataBean.InvestmentListBean();
@@ -101,7 +102,7 @@ public class InvestDialog {
 
         // 礼花效果
         final LottieAnimationView top1 = (LottieAnimationView) dialog.findViewById(R.id.img_boom);
-        top1.a(new Animator.AnimatorListener() {
+        top1.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -109,7 +110,7 @@ public class InvestDialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                top1.e();
+                top1.cancelAnimation();
                 top1.setVisibility(View.GONE);
             }
 
@@ -142,7 +143,7 @@ public class InvestDialog {
                         MyGoldEntry updatedGoldEntry = investAdapter.getGoldEntry();
                         if (!GoldCalculator.canAfford(updatedGoldEntry.getMoney(), updatedGoldEntry.getUnit(),
                                 investments.get(0).getCount(), investments.get(0).getUnit())) {
-                            ToastUtils2.showToast(mContext, "余额不足");
+                            ToastUtils.showToast(mContext, "余额不足", Toast.LENGTH_SHORT);
                         } else {
                             // pickAffordableIds decides which entries are bought. Matching entries
                             // are removed locally before the request, and the server's
@@ -160,7 +161,7 @@ public class InvestDialog {
                             }
                             FeaturesUtil.updateInvestment(mContext, json, new FeaturesUtil.InvestListCallback() {
                                 @Override
-                                public void onLoaded(List<InvestSuccessEntity.DataBean.InvestmentListBean> investmentList) {
+                                public void onInvestListUpdated(List<InvestSuccessEntity.DataBean.InvestmentListBean> investmentList) {
                                     for (int i = 0; i < investmentList.size(); i++) {
                                         InvestSuccessEntity.DataBean.InvestmentListBean mInvestmentListBean = investmentList.get(i);
                                         InvestListEntity.DataBean.InvestmentListBean bean = new InvestListEntity.DataBean.InvestmentListBean();
@@ -177,7 +178,7 @@ public class InvestDialog {
                             // The confetti is made visible and replayed on each purchase. The
                             // listener above hides it again when the animation ends.
                             top1.setVisibility(View.VISIBLE);
-                            top1.a();
+                            top1.playAnimation();
                             // Sound plays only while key_sound_bg_status is true, and defaults to
                             // on when the flag was never stored.
                             if (SpUtils.getBoolean("file_user_data", "key_sound_bg_status", true)) {

@@ -40,10 +40,10 @@ public class ManageSync {
         syncManageBean.setProfit_coe(AccountManager.getInstance().getProfitCoe());
         String json = new Gson().toJson(syncManageBean, SyncManageBean.class);
         String businessData;
-        // Only an encrypted value of 1 sends the AesUtils.b form. Any other value sends the raw
+        // Only an encrypted value of 1 sends the AesUtils.encrypt form. Any other value sends the raw
         // JSON under the same business_data key.
         if (AppConfig.encrypted == 1) {
-            businessData = AesUtils.b(json);
+            businessData = AesUtils.encrypt(json);
         } else {
             businessData = json;
         }
@@ -61,7 +61,7 @@ public class ManageSync {
             }
 
             public void handleResult(String result) {
-                AppLog.info("ManageSyncUtils", "manage/sync result = " + result);
+                AppLog.d("ManageSyncUtils", "manage/sync result = " + result);
             }
         });
     }

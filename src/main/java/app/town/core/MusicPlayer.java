@@ -265,7 +265,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     private void playFileOnPlayers() {
         try {
-            AppLog.debug("mediaPlayer MusicPlayer", "playFileMusic:" + (fileDescriptor == null));
+            AppLog.d("mediaPlayer MusicPlayer", "playFileMusic:" + (fileDescriptor == null));
             // With no stored descriptor, neither player is touched, because this return also skips
             // the second block.
             if (fileDescriptor == null) {
@@ -280,7 +280,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
 
         try {
-            AppLog.debug("mediaPlayer MusicPlayer", "playFileMusic:" + (fileDescriptor == null));
+            AppLog.d("mediaPlayer MusicPlayer", "playFileMusic:" + (fileDescriptor == null));
             if (fileDescriptor == null) {
                 return;
             }
@@ -318,7 +318,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     public void playUrl(String strUrl) {
         try {
-            AppLog.debug("mediaPlayer MusicPlayer", "playUrl");
+            AppLog.d("mediaPlayer MusicPlayer", "playUrl");
             looping = true;
             // Nothing is queued for an empty URL or without network, but looping is still switched
             // on.
@@ -337,7 +337,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     public void playDescriptor(AssetFileDescriptor descriptor, boolean isLooper) {
         try {
-            AppLog.debug("mediaPlayer MusicPlayer", "playUrl file isLooper " + isLooper);
+            AppLog.d("mediaPlayer MusicPlayer", "playUrl file isLooper " + isLooper);
             if (descriptor == null) {
                 return;
             }
@@ -354,7 +354,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     public void playSecondaryDescriptor(AssetFileDescriptor descriptor, boolean isLooper) {
         try {
-            AppLog.debug("mediaPlayer MusicPlayer", "playUrl file isLooper " + isLooper);
+            AppLog.d("mediaPlayer MusicPlayer", "playUrl file isLooper " + isLooper);
             if (descriptor == null) {
                 return;
             }
@@ -368,7 +368,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void pause() {
-        AppLog.debug("mediaPlayer MusicPlayer", "playUrl pause");
+        AppLog.d("mediaPlayer MusicPlayer", "playUrl pause");
         try {
             if (secondaryPlayer == null) {
                 return;

@@ -18,6 +18,7 @@ import com.evmetix.legend.main.withdraw.entry.WithdrawSuccessEntity;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ public class WithdrawRequest {
             mapParams.put("withdraw_success", success + "");
             mapParams.put("withdraw_from", from);
             mapParams.put("withdraw_code", code);
-            Analytics.report(action, mapParams);
+            BoxTrackReporter.report(action, mapParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +63,7 @@ public class WithdrawRequest {
     public static void requestWithdraw(Activity activity, final String money, String exchange, int exchange_id) {
         trackWithdraw("u_click_withdraw_pre", "wx", money + "", "", "", false, fromPage);
         String wechati_open_id = AccountManager.getInstance().getWechatOpenId();
-        AppLog.debug("WithdrawReuqestUtils", "weixinId=" + wechati_open_id);
+        AppLog.d("WithdrawReuqestUtils", "weixinId=" + wechati_open_id);
         if (TextUtils.isEmpty(wechati_open_id)) {
             try {
                 final SendAuth.Req req = new SendAuth.Req();
@@ -83,7 +84,7 @@ public class WithdrawRequest {
 
         // Repeated taps are dropped here, after the login check, so the login prompt itself is
         // never throttled.
-        if (ClickThrottle.isDuplicate()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
 
@@ -100,7 +101,7 @@ public class WithdrawRequest {
         String json = new Gson().toJson(params);
         String businessData;
         if (AppConfig.encrypted == 1) {
-            businessData = AesUtils.b(json);
+            businessData = AesUtils.encrypt(json);
         } else {
             businessData = json;
         }
@@ -116,13 +117,13 @@ public class WithdrawRequest {
 
             @Override
             public void onError(ApiException e) {
-                AppLog.debug("WithdrawReuqestUtils", "toWithDraw onError e=" + e.getMessage());
+                AppLog.d("WithdrawReuqestUtils", "toWithDraw onError e=" + e.getMessage());
                 ToastUtils.showToast(BaseApplication.getContext(), "请检查网络是否异常", Toast.LENGTH_LONG);
                 trackWithdraw("u_click_withdraw_result", "wx", money + "", e.getMessage(), "", false, fromPage);
             }
 
             public void handleResult(String result) {
-                AppLog.debug("WithdrawReuqestUtils", "toWithDraw onSuccess result=" + result);
+                AppLog.d("WithdrawReuqestUtils", "toWithDraw onSuccess result=" + result);
                 // An empty body ends here with no toast and no result event.
                 if (TextUtils.isEmpty(result)) {
                     return;
@@ -139,13 +140,13 @@ public class WithdrawRequest {
                         AccountManager.getInstance().updateUserInfo(new AccountManager.ResultCallback() {
                             @Override
                             public void onResult(boolean success) {
-                                EventDispatcher.getDefault().post(new CodeHolder(1));
+                                EventBus.getDefault().post(new PositionHolder(1));
                             }
                         });
                         // This is a string comparison: only an amount passed exactly as "0.3" is
                         // reported, and "0.30" is not.
                         if (money.equals("0.3")) {
-                            Analytics.report("b_show_withdraw_success_dialog", null);
+                            BoxTrackReporter.report("b_show_withdraw_success_dialog", null);
                         }
                         WithdrawSuccessEntity successEntry = GsonUtils.getGson()
                                 .fromJson(result, WithdrawSuccessEntity.class);

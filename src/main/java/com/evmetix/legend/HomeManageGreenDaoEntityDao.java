@@ -5,12 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evmetix.legend.main.dbentry.HomeManageGreenDaoEntity;
 
-import dao.AbstractDao;
-import dao.Database;
-import dao.DatabaseStatement;
-import dao.DaoConfig;
-import dao.DaoSession;
-import dao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
 *

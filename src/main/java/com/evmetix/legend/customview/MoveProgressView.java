@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.town.core.DensityUtil;
+import app.town.core.DensityUtils;
 import app.town.core.TimeFormatter;
 
 /**
@@ -41,8 +41,8 @@ public class MoveProgressView extends View {
         super(context, attrs);
         // The bar is always drawn barHeight tall, measured from the top, whatever height the view
         // is given.
-        barHeight = DensityUtil.dpToPx(context, 22.0F);
-        padding = DensityUtil.dpToPx(context, 0.0F);
+        barHeight = DensityUtils.dp2px(context, 22.0F);
+        padding = DensityUtils.dp2px(context, 0.0F);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(barHeight);
         paint.setStyle(Paint.Style.FILL);

@@ -36,29 +36,30 @@ import com.liquid.box.BaseApplication;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tendcloud.tenddata.TCAgent;
+import com.gyf.immersionbar.ImmersionBar;
 import com.evmetix.legend.R;
 import com.evmetix.legend.main.dbentry.HomeManageGreenDaoEntity;
 import com.evmetix.legend.main.dbentry.MyGoldEntry;
 import com.evmetix.legend.main.home.adapter.HomeAdapter;
 import com.evmetix.legend.main.home.entry.HomeManageEntity;
 import com.evmetix.legend.main.home.entry.PageBaseAddEntity;
-import com.evmetix.legend.main.industry.entry.HomeIndustryEntity;
+import com.evmetix.legend.main.industry.entry.IndustryEntity;
 import com.evmetix.legend.main.me.entry.LevelListEntity;
 import com.evmetix.legend.main.withdraw.WithdrawActivity;
 
 import app.town.core.AccountManager;
-import core.AdManager;
-import core.AppConfig;
+import app.town.core.AdManager;
+import app.town.core.AppConfig;
 import app.town.core.AppKeys;
 import app.town.core.AppLog;
 import app.town.core.BoxTrackReporter;
-import core.ClickThrottle;
+import app.town.core.ClickThrottle;
 import app.town.core.DensityUtils;
 import app.town.core.DialogHelper;
 import app.town.core.FeaturesUtil;
 import app.town.core.GoldCalculator;
 import app.town.core.HomeManageConverter;
-import core.ImageLoader;
+import app.town.core.ImageLoader;
 import app.town.core.InvestDialog;
 import app.town.core.ManageDbHelper;
 import app.town.core.ManageSync;
@@ -67,15 +68,11 @@ import app.town.core.PositionHolder;
 import app.town.core.SpUtils;
 import app.town.core.TimeFormatter;
 import app.town.core.ToastUtils;
-import app.town.core.ToastUtils2;
-import app.town.core.anh;
-import app.town.core.cka;
-import app.town.core.ckj;
-import app.town.core.ev;
-import app.town.core.ex;
-import app.town.core.ff;
-import app.town.core.fh;
-import app.town.core.fi;
+import app.town.core.GuideBuilder;
+import app.town.core.GuideController;
+import app.town.core.GuideInflateListener;
+import app.town.core.GuideStepBuilder;
+import app.town.core.GuideTip;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -86,6 +83,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -146,9 +145,9 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     private long lastInvestSave = 0L;
     private final Handler saveHandler = new Handler();
 
-    private ex dialogueGuide;
-    private ex manageLevelGuide;
-    private ex withdrawGuide;
+    private GuideController dialogueGuide;
+    private GuideController manageLevelGuide;
+    private GuideController withdrawGuide;
     private int guideStep = 0;
     private List<String> idList = new ArrayList<>();
     private Random random;
@@ -166,7 +165,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_main);
-        cka.a().a(this);
+        EventBus.getDefault().register(this);
         AccountManager.getInstance().addAccountListener(this);
 
         // isAdInit is static, so ad and analytics SDK setup runs once per process even when this
@@ -219,7 +218,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
 
         // An offline dialog appears only when AppConfig reports a positive offline time.
         if (AppConfig.offTime > 0) {
-            DialogHelper.showOfflineDialog(this, AppConfig.offTime);
+            DialogHelper.showOffLineDialog(this, AppConfig.offTime);
         }
     }
 
@@ -249,15 +248,15 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
 
         diamondText = findViewById(R.id.tv_diamond);
         diamondText.setOnClickListener(this);
-        diamondText.setText("" + AccountManager.getInstance().getDiamond());
+        diamondText.setText("" + AccountManager.getInstance().getDiamondBalance());
 
         cashText = findViewById(R.id.tv_cash);
         // Balances above 100 drop the cash label to 12 sp. The text size is only ever reduced here
         // and in refreshCashAndTimer.
-        if (AccountManager.getInstance().getCash() > 100) {
+        if (AccountManager.getInstance().getCashBalance() > 100) {
             cashText.setTextSize(12);
         }
-        cashText.setText(cashFormat.format(AccountManager.getInstance().getCash()) + "元");
+        cashText.setText(cashFormat.format(AccountManager.getInstance().getCashBalance()) + "元");
 
         goldLayout = findViewById(R.id.rl_gold);
 
@@ -292,7 +291,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                goldAnimation.e();
+                goldAnimation.cancelAnimation();
                 goldAnimation.setVisibility(View.GONE);
             }
 
@@ -345,17 +344,17 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
             }
         });
 
-        adapter.setUpgradeListener(new HomeAdapter.UpgradeListener() {
+        adapter.setUpgradeClickListener(new HomeAdapter.UpgradeClickListener() {
             @Override
-            public void onUpgrade(int addLevel, int levelCount, String id, RelativeLayout relativeLayout, boolean playBylick) {
+            public void onUpgradeClick(int addLevel, int levelCount, String id, RelativeLayout relativeLayout, boolean playBylick) {
 
                 upgradeItem(addLevel, levelCount, id, relativeLayout, playBylick);
 
             }
         });
-        adapter.setProfitListener(new HomeAdapter.ProfitListener() {
+        adapter.setProduceListener(new HomeAdapter.ProduceListener() {
             @Override
-            public void onProfit(String str, float floatValue, int intValue, float profitRatio, int position) {
+            public void onProduce(String str, float floatValue, int intValue, float profitRatio, int position) {
 
                 // Profit callbacks and the background upgrade task both lock pageList. Keep the
                 // balance update, the level check and the save inside this block so they run as
@@ -367,7 +366,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                     // While double time is active, this item's output is doubled before it is
                     // added to the balance. The lifetime total below takes the values passed by
                     // the callback instead.
-                    if (AccountManager.getInstance().getDoubleTime() > 0) {
+                    if (AccountManager.getInstance().getDoubleTtl() > 0) {
                         myGoldEntry = GoldCalculator.doubleGold(myGoldEntry);
                     }
 
@@ -393,7 +392,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                     //更新本地金币
                     goldDao.saveGold(goldEntry);
                     goldText.setText(moneyFormat.format(everyGold.getMoney()) + GoldCalculator.unitName(everyGold.getUnit()));
-                    adapter.setGold(everyGold.getMoney(), everyGold.getUnit());
+                    adapter.setGoldAndLevel(everyGold.getMoney(), everyGold.getUnit());
 
                     //刷新待升级次数
                     applyLevelUpCount();
@@ -444,7 +443,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     //点击工厂生产或解锁
     private void upgradeItem(int position, int addCount, String id, RelativeLayout itemLayout, boolean playAnimation) {
         // Every upgrade or unlock requires login. When logged out, only the login dialog opens.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             DialogHelper.showLoginDialog(this);
             return;
         }
@@ -519,7 +518,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 Integer newLevel = oldLevel + addCount;
                 PageBaseAddEntity pageBaseAddEntity = AppConfig.getPageBaseAdd(position);
                 MyGoldEntry baseAdd = GoldCalculator.multiply(pageBaseAddEntity.getBase_add(), pageBaseAddEntity.getBase_add_unit(),
-                        dataBean.getBase_add_profit() * AccountManager.getInstance().getProfitRatio());
+                        dataBean.getBase_add_profit() * AccountManager.getInstance().getProfitCoe());
                 MyGoldEntry levelAdd = GoldCalculator.multiplyByLevel(newLevel, baseAdd.getMoney(), baseAdd.getUnit());
                 dataBean.setBase_add(levelAdd.getMoney());
                 dataBean.setBase_add_unit(levelAdd.getUnit());
@@ -527,16 +526,16 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 // Level progress is submitted only when the challenge level is reached and
                 // challenge info is not empty.
                 if (dataBean.getLevel() >= dataBean.getChallenge_level() && !AccountManager.getInstance().getChallengeInfo().equals("")) {
-                    FeaturesUtil.submitManageLevel(this, dataBean.getId(), "" + dataBean.getLevel());
+                    FeaturesUtil.updateChallenge(this, dataBean.getId(), "" + dataBean.getLevel());
                 }
                 //每升5级发放奖励
                 if (newLevel % 5 == 0 || addCount >= 5) {
                     // This uses the level already written back at 492, so it must stay after
                     // setLevel.
                     int rewardCount = dataBean.getLevel() / 5 - oldLevel / 5;
-                    FeaturesUtil.loadLevelReward(this, dataBean.getId(), newLevel, rewardCount, new FeaturesUtil.RewardCallback() {
+                    FeaturesUtil.sendRedPack(this, dataBean.getId(), newLevel, rewardCount, new FeaturesUtil.RedPackCallback() {
                         @Override
-                        public void onReward() {
+                        public void onRedPackSent() {
                             cashImage.setVisibility(View.VISIBLE);
                             int[] cashLocation = getScreenLocation(cashText);
                             int[] imageLocation = getScreenLocation(cashImage);
@@ -572,11 +571,11 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 dataBean.setLock_status(0);
                 PageBaseAddEntity pageBaseAddEntity = AppConfig.getPageBaseAdd(position);
                 MyGoldEntry baseAdd = GoldCalculator.multiply(pageBaseAddEntity.getBase_add(), pageBaseAddEntity.getBase_add_unit(),
-                        dataBean.getBase_add_profit() * AccountManager.getInstance().getProfitRatio());
+                        dataBean.getBase_add_profit() * AccountManager.getInstance().getProfitCoe());
                 MyGoldEntry levelAdd = GoldCalculator.multiplyByLevel(dataBean.getLevel(), baseAdd.getMoney(), baseAdd.getUnit());
                 dataBean.setBase_add(levelAdd.getMoney());
                 dataBean.setBase_add_unit(levelAdd.getUnit());
-                DialogHelper.showUnlockDialog(this, dataBean.getName() + "开工啦", position);
+                DialogHelper.showLockInfoDialog(this, dataBean.getName() + "开工啦", position);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("id", dataBean.getId());
                 map.put("name", dataBean.getName());
@@ -588,7 +587,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
             money = leftGold.getMoney();
             unit = leftGold.getUnit();
             goldText.setText(moneyFormat.format(leftGold.getMoney()) + GoldCalculator.unitName(leftGold.getUnit()));
-            adapter.setGold(leftGold.getMoney(), leftGold.getUnit());
+            adapter.setGoldAndLevel(leftGold.getMoney(), leftGold.getUnit());
             refreshLevelCounts(position);
             final HomeManageEntity.DataBean.PageListBean upgradedBean = dataBean;
             // Sound, the all-factories check and database writes run on the pool so the click
@@ -598,10 +597,10 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 public void run() {
                     synchronized (pageList) {
                         if (upgradedBean.getLock_status() == 0 && SpUtils.getBoolean("file_user_data", "key_sound_bg_status", true)) {
-                            MusicPlayer.getSoundPlayer().playSound(MainActivity.this, R.raw.home_item_click);
+                            MusicPlayer.getInstance().playRawResource(MainActivity.this, R.raw.home_item_click);
                         }
                         int reachedCount = 0;
-                        int targetLevel = AccountManager.getInstance().getManageLevelTarget();
+                        int targetLevel = AccountManager.getInstance().getChallengeLevel();
                         for (HomeManageEntity.DataBean.PageListBean listBean : pageList) {
                             if (listBean.getLevel() >= targetLevel && listBean.getLock_status() == 0) {
                                 reachedCount++;
@@ -609,13 +608,13 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                         }
                         //全部工厂达到目标等级
                         if (reachedCount == 10) {
-                            FeaturesUtil.submitManageLevel(MainActivity.this, "0", "" + targetLevel);
+                            FeaturesUtil.updateChallenge(MainActivity.this, "0", "" + targetLevel);
                             HashMap<String, String> levelMap = new HashMap<>();
                             levelMap.put("level", "" + targetLevel);
                             BoxTrackReporter.report("b_all_manage_level", levelMap);
                         }
                         goldDao.saveGold(goldEntry);
-                        goldDao.saveManage(HomeManageConverter.toDaoEntity(upgradedBean));
+                        goldDao.saveManage(HomeManageConverter.toGreenDao(upgradedBean));
                         // 防抖
                         if (System.currentTimeMillis() - lastManageSave >= 3 * 1000 || lastManageSave == 0) {
                             lastManageSave = System.currentTimeMillis();
@@ -732,7 +731,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     }
 
     private void loadManageData() {
-        List<HomeManageGreenDaoEntity> list = goldDao.loadManages();
+        List<HomeManageGreenDaoEntity> list = goldDao.loadAllHomeItems();
         // The local rows are used only when there are exactly 10 of them. Anything else, including
         // an empty or null list, falls back to the server list, which is then inserted row by row
         // together with the gold record.
@@ -750,7 +749,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                         }
 
                         public void handleResult(String str) {
-                            AppLog.info(TAG, "management result = " + str);
+                            AppLog.d(TAG, "management result = " + str);
                             JSONObject obj;
                             try {
                                 obj = new JSONObject(str);
@@ -776,7 +775,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                                 idList.add(data.get(i).getId());
                                             }
                                             pageList.add(data.get(i));
-                                            goldDao.insertManage(HomeManageConverter.toDaoEntity(data.get(i)));
+                                            goldDao.saveManage(HomeManageConverter.toGreenDao(data.get(i)));
                                         }
                                         HomeManageEntity.DataBean dataBean = entry.getData();
                                         money = dataBean.getCoin_balance();
@@ -785,15 +784,15 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                         totalUnit = dataBean.getTotal_coin_unit();
                                         level = dataBean.getCurrent_level();
 
-                                        MyGoldEntry myGoldEntry = new MyGoldEntry();
+                                        MyGoldEntry myGoldEntry = goldEntry;
                                         myGoldEntry.setMoney(dataBean.getCoin_balance());
                                         myGoldEntry.setUnit(dataBean.getCoin_unit());
                                         myGoldEntry.setTotalMoney(dataBean.getTotal_coin_balance());
                                         myGoldEntry.setTotalUnit(dataBean.getTotal_coin_unit());
                                         myGoldEntry.setLevel(dataBean.getCurrent_level());
-                                        goldDao.insertGold(myGoldEntry);
+                                        goldDao.saveGold(myGoldEntry);
 
-                                        adapter.setGold(money, unit);
+                                        adapter.setGoldAndLevel(money, unit);
                                         refreshLevelCounts(-1);
                                         LevelListEntity levelListEntity = AppConfig.getLevelInfo(dataBean.getCurrent_level());
                                         if (levelListEntity != null) {
@@ -804,7 +803,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                     }
                                 }
                             } catch (Exception e) {
-                                AppLog.info(TAG, "management e = " + e.getMessage());
+                                AppLog.d(TAG, "management e = " + e.getMessage());
                             }
                         }
                     });
@@ -814,7 +813,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (list.get(i).getLock_status() == 0) {
                     idList.add(list.get(i).getId());
                 }
-                pageList.add(HomeManageConverter.toPageBean(list.get(i)));
+                pageList.add(HomeManageConverter.toPageListBean(list.get(i)));
             }
             // If no gold row is found, the balance fields keep their defaults and the labels are
             // left unchanged.
@@ -833,7 +832,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 goldText.setText(moneyFormat.format(goldEntry.getMoney()) + GoldCalculator.unitName(goldEntry.getUnit()));
             }
 
-            adapter.setGold(money, unit);
+            adapter.setGoldAndLevel(money, unit);
             refreshLevelCounts(-1);
         }
 
@@ -883,7 +882,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
 
     @Override
     public void initImmersionBar() {
-        anh.a(this).b(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -893,17 +892,17 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
-                    DialogHelper.showUserDialog(this);
+                    DialogHelper.showMyInfoDialog(this);
                 }
                 break;
             case R.id.rl_invest:
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     goldDao.saveGold(goldEntry);
@@ -914,13 +913,13 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                ToastUtils2.showToast(this, "敬请期待");
+                ToastUtils.showToast(this, "敬请期待", Toast.LENGTH_SHORT);
                 break;
             case R.id.rl_challenge:
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     FeaturesUtil.loadChallenge(this, "1");
@@ -930,10 +929,10 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
-                    DialogHelper.showLevelDialog(this, goldEntry.getLevel());
+                    DialogHelper.showLevelListDialog(this, goldEntry.getLevel());
                 }
                 break;
             case R.id.img_stor:
@@ -941,7 +940,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     FeaturesUtil.loadDiamond(this);
@@ -951,7 +950,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     FeaturesUtil.loadPromotion(this, "promotion");
@@ -961,7 +960,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     FeaturesUtil.loadPromotion(this, "live");
@@ -971,27 +970,27 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
-                    DialogHelper.showRewardDialog(this, "diamond", 0, null);
+                    DialogHelper.showGetDiamondDialog(this, "diamond", 0, null);
                 }
                 break;
             case R.id.tv_doubled_time:
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
-                    DialogHelper.showAdDialog(this, "double");
+                    DialogHelper.showDoubledDialog(this, "double");
                 }
                 break;
             case R.id.rl_industrylevel_up:
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     FeaturesUtil.loadIndustry(this);
@@ -1001,7 +1000,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     FeaturesUtil.loadBindInfo(this);
@@ -1011,7 +1010,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(this);
                 } else {
                     BoxTrackReporter.report("u_click_to_withdraw", null);
@@ -1052,23 +1051,23 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     }
 
     private void initX5Sdk() {
-        AppLog.debug("test_start", "initX5shell--------------start");
+        AppLog.d("test_start", "initX5shell--------------start");
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onViewInitFinished(boolean arg0) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                AppLog.debug("X5_WebKit ui process", "X5 WebKit onViewInitFinished" + arg0);
+                AppLog.d("X5_WebKit ui process", "X5 WebKit onViewInitFinished" + arg0);
             }
 
             @Override
             public void onCoreInitFinished() {
-                AppLog.debug("X5_WebKit", "X5 WebKit onCoreInitFinished");
+                AppLog.d("X5_WebKit", "X5 WebKit onCoreInitFinished");
             }
         };
         //x5内核初始化接口
         QbSdk.initX5Environment(getApplicationContext(), cb);
 
-        AppLog.debug("test_start", "initX5shell--------------end");
+        AppLog.d("test_start", "initX5shell--------------end");
     }
 
     @Override
@@ -1090,9 +1089,9 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
         final RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rightLayout.getLayoutParams();
 
-        JSONObject jsonObject = AccountManager.getInstance().getIndustryInfo();
+        JSONObject jsonObject = AccountManager.getInstance().getIndustryFirst();
         if (jsonObject != null) {
-            final HomeIndustryEntity entry = GsonUtils.getGson().fromJson(jsonObject.toString(), HomeIndustryEntity.class);
+            final IndustryEntity.DataBean.IndustryListBean entry = GsonUtils.getGson().fromJson(jsonObject.toString(), IndustryEntity.DataBean.IndustryListBean.class);
             if (entry != null && entry.getName() != null) {
                 headProgressLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.click_view).setOnClickListener(new View.OnClickListener() {
@@ -1102,7 +1101,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                         if (ClickThrottle.isFastClick()) {
                             return;
                         }
-                        if (!AccountManager.getInstance().isLogin()) {
+                        if (!AccountManager.getInstance().isLoggedIn()) {
                             DialogHelper.showLoginDialog(MainActivity.this);
                         } else {
                             FeaturesUtil.loadIndustry(MainActivity.this);
@@ -1154,24 +1153,24 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
 
     private void refreshCashAndTimer() {
         if (cashText != null) {
-            if (AccountManager.getInstance().getCash() > 100) {
+            if (AccountManager.getInstance().getCashBalance() > 100) {
                 cashText.setTextSize(12);
             }
-            cashText.setText(cashFormat.format(AccountManager.getInstance().getCash()) + "元");
+            cashText.setText(cashFormat.format(AccountManager.getInstance().getCashBalance()) + "元");
         }
         if (diamondText != null) {
-            diamondText.setText("" + AccountManager.getInstance().getDiamond());
+            diamondText.setText("" + AccountManager.getInstance().getDiamondBalance());
         }
         // getDoubleTime is in seconds and is turned into milliseconds for the countdown. The old
         // timer is cancelled first so only one countdown updates doubledTimeText. levelTimer is
         // static, so onDestroy must cancel it.
-        if (AccountManager.getInstance().getDoubleTime() > 0) {
+        if (AccountManager.getInstance().getDoubleTtl() > 0) {
             hideDoubleHint();
             cancelLevelTimer();
-            levelTimer = new CountDownTimer(AccountManager.getInstance().getDoubleTime() * 1000, 1000) {
+            levelTimer = new CountDownTimer(AccountManager.getInstance().getDoubleTtl() * 1000, 1000) {
                 @Override
                 public void onTick(long l) {
-                    doubledTimeText.setText(TimeFormatter.formatTime(l / 1000));
+                    doubledTimeText.setText(TimeFormatter.format(l / 1000));
                 }
 
                 // When the countdown ends, the label is set to zero and AccountManager is told.
@@ -1216,14 +1215,14 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         super.onDestroy();
         cancelLevelTimer();
         AccountManager.getInstance().removeAccountListener(this);
-        cka.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @ckj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PositionHolder positionHolder) {
         switch (positionHolder.value) {
             case 1:
-                List<HomeManageGreenDaoEntity> list = goldDao.loadManages();
+                List<HomeManageGreenDaoEntity> list = goldDao.loadAllHomeItems();
                 pageList.clear();
                 for (int i = 0; i < list.size(); i++) {
                     // A cost multiplier below 1 is folded into base_cost and then reset to 1, so
@@ -1239,19 +1238,19 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                     // Output is rebuilt from the page's base value times the item and account
                     // multipliers, then scaled by level. Index i is passed as the position, so the
                     // stored row order must match the page-config order.
-                    if (list.get(i).getBase_add_profit() > 1 || AccountManager.getInstance().getProfitRatio() > 1) {
+                    if (list.get(i).getBase_add_profit() > 1 || AccountManager.getInstance().getProfitCoe() > 1) {
                         PageBaseAddEntity pageBaseAddEntity = AppConfig.getPageBaseAdd(i);
-                        MyGoldEntry everyGold = GoldCalculator.multiply(pageBaseAddEntity.getBase_add(), pageBaseAddEntity.getBase_add_unit(), list.get(i).getBase_add_profit() * AccountManager.getInstance().getProfitRatio());
+                        MyGoldEntry everyGold = GoldCalculator.multiply(pageBaseAddEntity.getBase_add(), pageBaseAddEntity.getBase_add_unit(), list.get(i).getBase_add_profit() * AccountManager.getInstance().getProfitCoe());
                         everyGold = GoldCalculator.multiplyByLevel(list.get(i).getLevel(), everyGold.getMoney(), everyGold.getUnit());
                         list.get(i).setBase_add(everyGold.getMoney());
                         list.get(i).setBase_add_unit(everyGold.getUnit());
                     }
                     goldDao.saveManage(list.get(i));
-                    pageList.add(HomeManageConverter.toPageBean(list.get(i)));
+                    pageList.add(HomeManageConverter.toPageListBean(list.get(i)));
                 }
                 // The list was replaced in place, so the adapter is reset and fully rebound.
                 // lastTime is set so the next throttled refresh waits another full second.
-                adapter.reset();
+                adapter.clearProgressViews();
                 lastTime = System.currentTimeMillis();
                 adapter.notifyDataSetChanged();
                 break;
@@ -1261,22 +1260,22 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
             case 3:
                 if (goldAnimation != null) {
                     goldAnimation.setVisibility(View.VISIBLE);
-                    goldAnimation.a();
+                    goldAnimation.playAnimation();
                 }
                 if (SpUtils.getBoolean("file_user_data", "key_sound_bg_status", true)) {
-                    MusicPlayer.getSoundPlayer().playSound(context, R.raw.get_gold_bg);
+                    MusicPlayer.getInstance().playRawResource(context, R.raw.get_gold_bg);
                 }
                 break;
         }
     }
 
     private void showWithdrawGuide() {
-        fi guideTip1 = new fi.a()
-                .a(new View.OnClickListener() {
+        GuideTip guideTip1 = new GuideTip.GuideTipBuilder()
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (withdrawGuide != null) {
-                            withdrawGuide.b();
+                            withdrawGuide.remove();
                         }
 
                         Intent intent = new Intent(MainActivity.this, WithdrawActivity.class);
@@ -1284,18 +1283,18 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                         startActivity(intent);
                     }
                 })
-                .a();
-        withdrawGuide = ev.a(MainActivity.this)
-                .a("withdraw_guide")
-                .a(true)
-                .a(fh.a()
-                        .a(withdrawText, guideTip1)
-                        .a(cashText, guideTip1)
-                        .a(false)
-                        .a(R.layout.guide_withdraw)
-                        .a(new ff() {
+                .build();
+        withdrawGuide = GuideBuilder.with(MainActivity.this)
+                .setLabel("withdraw_guide")
+                .alwaysShow(true)
+                .addGuidePage(GuideStepBuilder.newInstance()
+                        .addHighLight(withdrawText, guideTip1)
+                        .addHighLight(cashText, guideTip1)
+                        .setEverywhereCancelable(false)
+                        .setLayoutRes(R.layout.guide_withdraw)
+                        .setOnLayoutInflatedListener(new GuideInflateListener() {
                             @Override
-                            public void a(View view, final ex controller) {
+                            public void onLayoutInflated(View view, final GuideController controller) {
                                 TextView tvLevel = view.findViewById(R.id.tv_level);
                                 int[] location = getScreenLocation(cashText);
                                 positionGuideView(0, 0,
@@ -1314,7 +1313,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                 translateAnimation.start();
                             }
                         }))
-                .a();
+                .show();
     }
 
     private void showFirstGuide() {
@@ -1324,7 +1323,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                     @Override
                     public void onComplete() {
                         if (dialogueGuide != null) {
-                            dialogueGuide.b();
+                            dialogueGuide.remove();
                             BoxTrackReporter.report("b_show_guide_3", null);
                             showManageLevelGuide();
                         }
@@ -1337,15 +1336,15 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         // The one-element array is a mutable flag the click listener can change. The first tap
         // shows text2 and sets the flag, and the second tap calls the callback.
         final int[] index = {0};
-        dialogueGuide = ev.a(this)
-                .a("dialogue1")
-                .a(true)
-                .a(fh.a()
-                        .a(false)
-                        .a(R.layout.dialogue_guide, new int[]{R.id.img})
-                        .a(new ff() {
+        dialogueGuide = GuideBuilder.with(this)
+                .setLabel("dialogue1")
+                .alwaysShow(true)
+                .addGuidePage(GuideStepBuilder.newInstance()
+                        .setEverywhereCancelable(false)
+                        .setLayoutRes(R.layout.dialogue_guide, new int[]{R.id.img})
+                        .setOnLayoutInflatedListener(new GuideInflateListener() {
                             @Override
-                            public void a(View view, final ex controller) {
+                            public void onLayoutInflated(View view, final GuideController controller) {
                                 final TextView tvDesc = view.findViewById(R.id.tv_desc);
                                 tvDesc.setText(Html.fromHtml(text1));
                                 ImageView imageView = view.findViewById(R.id.img);
@@ -1366,7 +1365,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                 });
                             }
                         }))
-                .a();
+                .show();
     }
 
     public interface GuideCallback {
@@ -1374,8 +1373,8 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     }
 
     private void showManageLevelGuide() {
-        fi guideTip = new fi.a()
-                .a(new View.OnClickListener() {
+        GuideTip guideTip = new GuideTip.GuideTipBuilder()
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each tap on the highlighted first item buys one level of id "1" at
@@ -1384,34 +1383,34 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                         guideStep += 1;
                         upgradeItem(0, 1, "1", goldLayout, true);
                         if (guideStep == 1 && manageLevelGuide != null) {
-                            manageLevelGuide.b();
+                            manageLevelGuide.remove();
                             BoxTrackReporter.report("b_show_guide_4", null);
                             showGuideDialog(1, "对，有生产才能赚钱嘛，<font color='#FF603B'>生产次数越多，您挣得也越多</font>", "现在试着生产到<font color='#FF603B'>5级</font>，获得红包券可以<font color='#FF603B'>提现</font>哦", new GuideCallback() {
                                 @Override
                                 public void onComplete() {
                                     if (dialogueGuide != null) {
-                                        dialogueGuide.b();
+                                        dialogueGuide.remove();
                                         BoxTrackReporter.report("b_show_guide_6", null);
                                         showManageLevelGuide();
                                     }
                                 }
                             });
                         } else if (guideStep == 4 && manageLevelGuide != null) {
-                            manageLevelGuide.b();
+                            manageLevelGuide.remove();
                         }
                     }
                 })
-                .a();
-        manageLevelGuide = ev.a(MainActivity.this)
-                .a("manage_level")
-                .a(true)
-                .a(fh.a()
-                        .a(recyclerView.getChildAt(0), guideTip)
-                        .a(false)
-                        .a(R.layout.guide_manage_level)
-                        .a(new ff() {
+                .build();
+        manageLevelGuide = GuideBuilder.with(MainActivity.this)
+                .setLabel("manage_level")
+                .alwaysShow(true)
+                .addGuidePage(GuideStepBuilder.newInstance()
+                        .addHighLight(recyclerView.getChildAt(0), guideTip)
+                        .setEverywhereCancelable(false)
+                        .setLayoutRes(R.layout.guide_manage_level)
+                        .setOnLayoutInflatedListener(new GuideInflateListener() {
                             @Override
-                            public void a(View view, final ex controller) {
+                            public void onLayoutInflated(View view, final GuideController controller) {
                                 TextView tvLevel = view.findViewById(R.id.tv_level);
                                 int[] location = getScreenLocation(recyclerView.getChildAt(0));
                                 positionGuideView(0, 0,
@@ -1427,7 +1426,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                 translateAnimation.start();
                             }
                         }))
-                .a();
+                .show();
     }
 
     @Override
@@ -1448,10 +1447,10 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
      */
     private void playBackgroundMusic() {
         if (SpUtils.getBoolean("file_user_data", "key_music_bg_status", true)) {
-            if (!MusicPlayer.getMusicPlayer().mediaPlayer.isPlaying()) {
-                MusicPlayer.getMusicPlayer().playMusic(this, R.raw.main_bg);
+            if (!MusicPlayer.getBgInstance().secondaryPlayer.isPlaying()) {
+                MusicPlayer.getBgInstance().playRawLooping(this, R.raw.main_bg);
             } else {
-                MusicPlayer.getMusicPlayer().toggle();
+                MusicPlayer.getBgInstance().pause();
             }
         }
     }
@@ -1460,7 +1459,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     public void onPause() {
         super.onPause();
         if (SpUtils.getBoolean("file_user_data", "key_music_bg_status", true)) {
-            MusicPlayer.getMusicPlayer().toggle();
+            MusicPlayer.getBgInstance().pause();
         }
         //离开首页同步数据
         ManageSync.sync(this);

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.appbox.baseutils.GlobalConfig;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.evmetix.legend.R;
-
-import app.town.core.ImmersionBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows the app version, distribution channel and about text from GlobalConfig and resources.
@@ -41,7 +40,7 @@ public class AboutUsActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.liquid.box.x5Webview.X5WebViewActivity;
 import com.evmetix.legend.R;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.town.core.AccountManager;
-import core.AppConfig;
+import app.town.core.AppConfig;
 import app.town.core.AppKeys;
-import app.town.core.ClickFilter;
+import app.town.core.ClickThrottle;
 import app.town.core.DialogHelper;
-import app.town.core.ImmersionBarHelper;
 import app.town.core.SpUtils;
 
 /**
@@ -82,12 +82,12 @@ public class SettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_customer_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ClickFilter drops quick repeat taps so one tap does not open the page twice.
-                if (!ClickFilter.isFastClick()) {
+                // ClickThrottle drops quick repeat taps so one tap does not open the page twice.
+                if (!ClickThrottle.isFastClick()) {
                     String url = AppKeys.getUserAgreementUrl();
-                    X5WebViewActivity.startWebViewActivity(SettingsActivity.this, url, new X5WebViewActivity.IntentHandler() {
+                    X5WebViewActivity.startWebViewActivity(SettingsActivity.this, url, new X5WebViewActivity.IntentCallback() {
                         @Override
-                        public void handleIntent(Intent intent) {
+                        public void onIntent(Intent intent) {
                             intent.putExtra("from", "p_user");
                             intent.putExtra("title", "用户协议");
                             intent.putExtra("key_title_color_black", true);
@@ -100,11 +100,11 @@ public class SettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_customer_rules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickFilter.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     String url = AppKeys.getPrivacyUrl();
-                    X5WebViewActivity.startWebViewActivity(SettingsActivity.this, url, new X5WebViewActivity.IntentHandler() {
+                    X5WebViewActivity.startWebViewActivity(SettingsActivity.this, url, new X5WebViewActivity.IntentCallback() {
                         @Override
-                        public void handleIntent(Intent intent) {
+                        public void onIntent(Intent intent) {
                             intent.putExtra("from", "p_user");
                             intent.putExtra("title", "隐私政策");
                             intent.putExtra("key_title_color_black", true);
@@ -119,9 +119,9 @@ public class SettingsActivity extends AppBoxBaseActivity {
             public void onClick(View v) {
                 // This URL comes from AppConfig rather than AppKeys.
                 X5WebViewActivity.startWebViewActivity(SettingsActivity.this,
-                        AppConfig.userHelpUrl, new X5WebViewActivity.IntentHandler() {
+                        AppConfig.userHelpUrl, new X5WebViewActivity.IntentCallback() {
                     @Override
-                    public void handleIntent(Intent intent) {
+                    public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "常见问题");
                         intent.putExtra("key_title_color_black", true);
@@ -133,11 +133,11 @@ public class SettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_unregister_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickFilter.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     String url = AppKeys.getCancelUrl();
-                    X5WebViewActivity.startWebViewActivity(SettingsActivity.this, url, new X5WebViewActivity.IntentHandler() {
+                    X5WebViewActivity.startWebViewActivity(SettingsActivity.this, url, new X5WebViewActivity.IntentCallback() {
                         @Override
-                        public void handleIntent(Intent intent) {
+                        public void onIntent(Intent intent) {
                             intent.putExtra("from", "p_user");
                             intent.putExtra("title", "账号注销");
                             intent.putExtra("key_title_color_black", true);
@@ -150,7 +150,7 @@ public class SettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_about_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickFilter.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     startActivity(new Intent(SettingsActivity.this, AboutUsActivity.class));
                 }
             }
@@ -159,7 +159,7 @@ public class SettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.lay_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickFilter.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     // A tourist gets the login dialog and the return keeps this screen open. A
                     // signed-in user is logged out and the screen closes.
                     if (AccountManager.getInstance().isTourist()) {//游客模式
@@ -177,7 +177,7 @@ public class SettingsActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.with(this).statusBarColor(R.color.withdraw_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.withdraw_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
 

@@ -18,6 +18,7 @@ import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.liquid.box.base.AppBoxBaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
 import com.evmetix.legend.R;
 import com.evmetix.legend.main.dbentry.MyGoldEntry;
 import com.evmetix.legend.main.me.entry.LevelListEntity;
@@ -31,18 +32,15 @@ import app.town.core.AppConfig;
 import app.town.core.AppLog;
 import app.town.core.BoxTrackReporter;
 import app.town.core.ClickThrottle;
-import app.town.core.CodeHolder;
 import app.town.core.DensityUtils;
 import app.town.core.DialogHelper;
-import app.town.core.EventBus;
 import app.town.core.GuideBuilder;
 import app.town.core.GuideController;
 import app.town.core.GuideInflateListener;
 import app.town.core.GuideStepBuilder;
 import app.town.core.GuideTip;
-import app.town.core.ImmersionBarHelper;
 import app.town.core.ManageDbHelper;
-import app.town.core.Subscribe;
+import app.town.core.PositionHolder;
 import app.town.core.WithdrawRequest;
 
 import java.text.DecimalFormat;
@@ -50,6 +48,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -115,7 +115,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
         findViewById(R.id.cash_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickThrottle.isDuplicate()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
                 RetrofitHttpManager.post("http://api.example/behaviors/extract_record")
@@ -151,7 +151,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
         findViewById(R.id.img_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickThrottle.isDuplicate()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
                 RetrofitHttpManager.post("http://api.example/behaviors/extract_list")
@@ -249,7 +249,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                                     levelProgress.setMax(dataBean.getDay_info().getNeed_level());
                                     levelProgress.setProgress(goldEntry.getLevel());
 
-                                    LevelListEntity levelListEntity = AppConfig.getLevel(goldEntry.getLevel());
+                                    LevelListEntity levelListEntity = AppConfig.getLevelInfo(goldEntry.getLevel());
                                     if (levelListEntity != null) {
                                         levelView.setText("" + levelListEntity.getName());
                                     }
@@ -358,7 +358,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.with(this).statusBarColor(R.color.withdraw_title_bg).fitsSystemWindows(true).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.withdraw_title_bg).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CodeHolder codeHolder) {
+    public void onMessageEvent(PositionHolder codeHolder) {
         if (codeHolder.value == 1) {
             loadWithdrawInfo();
 

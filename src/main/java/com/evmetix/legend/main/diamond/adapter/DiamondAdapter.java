@@ -107,7 +107,7 @@ public class DiamondAdapter extends RecyclerView.Adapter<DiamondAdapter.ViewHold
                 }
             });
 
-            ImageLoader.loadImage(viewHolder.goldImage, entity.getIcon(), R.drawable.diamond_stor_gold);
+            ImageLoader.load(viewHolder.goldImage, entity.getIcon(), R.drawable.diamond_stor_gold);
 
         }
     }

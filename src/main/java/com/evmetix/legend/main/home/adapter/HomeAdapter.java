@@ -17,23 +17,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.evmetix.legend.R;
 import com.evmetix.legend.customview.MoveProgressView;
 import com.evmetix.legend.main.dbentry.MyGoldEntry;
 import com.evmetix.legend.main.home.entry.HomeManageEntity;
 
 import app.town.core.AccountManager;
-import app.town.core.DisplayUtil;
+import app.town.core.DensityUtils;
 import app.town.core.FeaturesUtil;
 import app.town.core.GoldCalculator;
 import app.town.core.ImageLoader;
 import app.town.core.ImageOptions;
-import app.town.core.ImageRequestFactory;
-import app.town.core.ImageRequestListener;
-import app.town.core.ImageTarget;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -172,10 +172,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // Unlocked rows show base_all_cast, the same pair affordability is checked with. Locked
         // rows show the base_cost pair.
         if (item.getLock_status() == 0) {
-            holder.costText.setText(decimalFormat.format(item.getBase_all_cast()) + GoldCalculator.getUnitName(item
+            holder.costText.setText(decimalFormat.format(item.getBase_all_cast()) + GoldCalculator.unitName(item
                     .getBase_all_cast_unit()));
         } else {
-            holder.costText.setText(decimalFormat.format(item.getBase_cost()) + GoldCalculator.getUnitName(item.getBase_cost_unit
+            holder.costText.setText(decimalFormat.format(item.getBase_cost()) + GoldCalculator.unitName(item.getBase_cost_unit
                     ()));
         }
 
@@ -184,7 +184,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (AccountManager.getInstance().getDoubleTtl() > 0) {
             gold = GoldCalculator.doubleGold(gold);
         }
-        String result = decimalFormat.format(gold.getMoney()) + GoldCalculator.getUnitName(gold.getUnit());
+        String result = decimalFormat.format(gold.getMoney()) + GoldCalculator.unitName(gold.getUnit());
         // base_time 0 or 1 is shown as a per-second rate with no countdown. Longer cycles show the
         // amount per cycle next to the timer.
         if (item.getBase_time() > 1) {
@@ -203,30 +203,30 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (item.getIs_gif() == 0) {
             ImageLoader.load(holder.factoryImage, getAnimFrameFirst(position));
         } else {
-            ImageRequestFactory.with(context)
+            Glide.with(context)
                     .asGif()
-                    .listener(new ImageRequestListener<GifDrawable>() {
+                    .listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                                                    ImageTarget<GifDrawable> target, boolean isFirstResource) {
+                                                    Target<GifDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(GifDrawable resource, Object model,
-                                                       ImageTarget<GifDrawable> target, DataSource dataSource, boolean
+                                                       Target<GifDrawable> target, DataSource dataSource, boolean
                                                                isFirstResource) {
                             try {
                                 // 通过反射读取GIF每帧的延时，累加得到播放一次的总时长
-                                Field f1 = GifDrawable.class.getDeclaredField("a");
+                                Field f1 = GifDrawable.class.getDeclaredField("state");
                                 f1.setAccessible(true);
                                 Field f2 = Class.forName("com.bumptech.glide.load.resource.gif" +
-                                        ".GifDrawable$a").getDeclaredField("frameLoader");
+                                        ".GifDrawable$GifState").getDeclaredField("frameLoader");
                                 f2.setAccessible(true);
-                                Field f3 = Class.forName("ddcg.mk").getDeclaredField("gifDecoder");
+                                Field f3 = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader").getDeclaredField("gifDecoder");
                                 f3.setAccessible(true);
 
-                                Class c = Class.forName("ddcg.gm");
+                                Class c = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
 
                                 Object gifDecoder = f3.get(f2.get(f1.get(resource)));
                                 Method method = c.getDeclaredMethod("getDelay", int.class);
@@ -235,10 +235,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 // runs out.
                                 resource.setLoopCount(1);//设置循环1次
                                 int duration = 0;
-                                int totalCount = resource.d();
+                                int totalCount = resource.getFrameCount();
                                 for (int i = 0; i < totalCount; i++) {
                                     // Frame delays are in milliseconds and are summed over
-                                    // resource.d() frames. For example, 12 frames of 80 ms give a
+                                    // resource.getFrameCount() frames. For example, 12 frames of 80 ms give a
                                     // 960 ms delay before the swap.
                                     duration += (int) method.invoke(gifDecoder, i);
                                 }
@@ -274,11 +274,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // Positions 1 to 5 get fixed image offsets, and every other row resets to zero because
         // holders carry old padding.
         if (position == 1) {
-            holder.factoryImage.setPadding(DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 10), 0, 0);
+            holder.factoryImage.setPadding(DensityUtils.dp2px(context, 20), DensityUtils.dp2px(context, 10), 0, 0);
         } else if (position == 2 || position == 3) {
-            holder.factoryImage.setPadding(DisplayUtil.dip2px(context, 20), 0, 0, 0);
+            holder.factoryImage.setPadding(DensityUtils.dp2px(context, 20), 0, 0, 0);
         } else if (position == 4 || position == 5) {
-            holder.factoryImage.setPadding(DisplayUtil.dip2px(context, 20), 0, DisplayUtil.dip2px(context, 20), 0);
+            holder.factoryImage.setPadding(DensityUtils.dp2px(context, 20), 0, DensityUtils.dp2px(context, 20), 0);
         } else {
             holder.factoryImage.setPadding(0, 0, 0, 0);
         }
@@ -498,9 +498,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             // each 1 in 10. The other eight values do nothing.
                             int downPercent = random.nextInt(10);
                             if (downPercent == 1) {
-                                FeaturesUtil.openFeature(context, "promotion");
+                                FeaturesUtil.loadPromotion(context, "promotion");
                             } else if (downPercent == 5) {
-                                FeaturesUtil.openFeature(context, "live");
+                                FeaturesUtil.loadPromotion(context, "live");
                             }
                         }
 

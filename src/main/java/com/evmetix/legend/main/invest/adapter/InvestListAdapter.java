@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import app.town.core.GoldCalculator;
 import app.town.core.ImageLoader;
 import app.town.core.MusicPlayer;
 import app.town.core.SpUtils;
-import app.town.core.ToastUtils2;
+import app.town.core.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -60,10 +61,10 @@ public class InvestListAdapter extends RecyclerView.Adapter<InvestListAdapter.Vi
             // Shows at most three decimals with no trailing zeros: 12.5 shows "12.5", 3.14159
             // shows "3.142", and 2.0 shows "2". The unit text is appended after the number.
             DecimalFormat decimalFormat = new DecimalFormat("#.###");
-            holder.moneyView.setText(decimalFormat.format(bean.getCount()) + GoldCalculator.getUnitText(bean.getUnit()));
+            holder.moneyView.setText(decimalFormat.format(bean.getCount()) + GoldCalculator.unitName(bean.getUnit()));
 
             // The end callback hides the view again after the click handler made it visible.
-            holder.boomAnimation.a(new Animator.AnimatorListener() {
+            holder.boomAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -71,7 +72,7 @@ public class InvestListAdapter extends RecyclerView.Adapter<InvestListAdapter.Vi
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    holder.boomAnimation.e();
+                    holder.boomAnimation.cancelAnimation();
                     holder.boomAnimation.setVisibility(View.GONE);
                 }
 
@@ -90,12 +91,12 @@ public class InvestListAdapter extends RecyclerView.Adapter<InvestListAdapter.Vi
             holder.investLayout.setTag(position);
             // The background is only a visual cue. The click handler repeats the same check before
             // acting.
-            if (GoldCalculator.isEnough(coinBalance, coinUnit, bean.getCount(), bean.getUnit())) {
+            if (GoldCalculator.canAfford(coinBalance, coinUnit, bean.getCount(), bean.getUnit())) {
                 holder.investButton.setBackgroundResource(R.drawable.btn_invest);
             }else {
                 holder.investButton.setBackgroundResource(R.drawable.btn_not_invest);
             }
-            ImageLoader.loadWithPlaceholder(holder.iconView,bean.getIcon(),R.drawable.manage_01);
+            ImageLoader.load(holder.iconView,bean.getIcon(),R.drawable.manage_01);
 
         }
     }
@@ -136,13 +137,13 @@ public class InvestListAdapter extends RecyclerView.Adapter<InvestListAdapter.Vi
                     if (investments == null || investments.size() == 0) return;
                     // An unaffordable click shows a toast and stops here, with no sound and no
                     // listener call.
-                    if (!GoldCalculator.isEnough(coinBalance, coinUnit, investments.get(position).getCount(),
+                    if (!GoldCalculator.canAfford(coinBalance, coinUnit, investments.get(position).getCount(),
                             investments.get(position).getUnit())) {
-                        ToastUtils2.showToast(context,"余额不足");
+                        ToastUtils.showToast(context,"余额不足", Toast.LENGTH_SHORT);
                         return;
                     }
                     boomAnimation.setVisibility(View.VISIBLE);
-                    boomAnimation.a();
+                    boomAnimation.playAnimation();
                     // Sound plays only when this preference is true. It defaults to true when
                     // never saved.
                     if (SpUtils.getBoolean("file_user_data", "key_sound_bg_status", true)) {

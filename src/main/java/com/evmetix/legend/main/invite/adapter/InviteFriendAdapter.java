@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmetix.legend.R;
 import com.evmetix.legend.main.invite.entry.InviteInfoEntity;
 
-import core.ImageLoader;
+import app.town.core.ImageLoader;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
             // Shows the 1-based rank rather than a name, e.g. position 0 reads "第1位".
             holder.nameView.setText("第" + (position + 1) + "位");
             holder.rewardView.setText("x" + bean.getReward());
-            ImageLoader.loadImage(holder.avatarView, bean.getAvatar_image(), R.drawable.friend_avatar_default);
+            ImageLoader.load(holder.avatarView, bean.getAvatar_image(), R.drawable.friend_avatar_default);
             // diamond_status 0, 1 and 2 each pick a status image. Only 1 attaches a click handler,
             // and other values set no background.
             if (bean.getDiamond_status() == 0) {

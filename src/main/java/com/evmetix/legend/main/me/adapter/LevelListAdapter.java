@@ -49,7 +49,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.View
             holder.nameView.setText(entity.getName());
             // Amount and unit text are joined with no separator, e.g. 5 and the unit text "万" show
             // "5万".
-            holder.moneyView.setText(entity.getAdd_gold() + GoldCalculator.getUnitText(entity.getAdd_gold_unit()));
+            holder.moneyView.setText(entity.getAdd_gold() + GoldCalculator.unitName(entity.getAdd_gold_unit()));
             // Both branches set visibility so a recycled row never keeps an old marker.
             if (position == currentLevel) {
                 holder.currentView.setVisibility(View.VISIBLE);

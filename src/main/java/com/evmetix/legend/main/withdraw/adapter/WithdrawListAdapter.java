@@ -67,7 +67,7 @@ public class WithdrawListAdapter extends RecyclerView.Adapter<WithdrawListAdapte
             holder.withdrawImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickThrottle.isDuplicate(v.getId())) {
+                    if (ClickThrottle.isFastClick()) {
                         return;
                     }
                     if (itemClickListener != null) {

@@ -1,0 +1,6 @@
+package app.town.core;
+
+public class StringDefaults {
+
+    public static String defaultText;
+}
