@@ -1,0 +1,109 @@
+package com.evmetix.legend;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmetix.legend.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.town.core.AccountManager;
+import app.town.core.ManageDbHelper;
+import app.town.core.MusicPlayer;
+import app.town.stubs.GameServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts each test on a fresh app against its own stand-in game server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected GameServer server;
+
+    @Before
+    public void startTown() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        clear(ManageDbHelper.class, "instance");
+        clear(AccountManager.class, "instance");
+        clear(MusicPlayer.class, "instance", "bgInstance", "defaultInstance");
+        MainActivity.isAdInit = false;
+        server = GameServer.start();
+    }
+
+    @After
+    public void stopTown() {
+        server.stop();
+    }
+
+    private static void clear(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until done holds or 10 s pass. */
+    protected static boolean idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            idle(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Lets background work (HTTP, Glide) finish and the main looper's clock move on by ms. */
+    protected static void idle(long ms) {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Starts the launcher as a user does and follows it to the home screen, its factory list filled. */
+    protected static MainActivity startHome() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        RecyclerView list = main.findViewById(R.id.rlv);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        return main;
+    }
+
+    /** Lays a list out so that its rows exist as views. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    protected static String text(View parent, int id) {
+        return String.valueOf(((TextView) parent.findViewById(id)).getText());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}
