@@ -3,7 +3,6 @@ package app.town.stubs;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -32,18 +32,20 @@ public class TownStart {
     @Test
     public void start() throws Exception {
         ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
         GameServer.start();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         MainActivity main = show(launcher, "first start");
-        main.getWindow().getDecorView().setLayoutParams(new ViewGroup.LayoutParams(1080, 1920));
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        try (FileOutputStream out = new FileOutputStream(System.getProperty("town.screen", "target/home.png"))) {
+        File screen = new File(System.getProperty("town.screen", "target/home.png"));
+        screen.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(screen)) {
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(bitmap));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            System.out.println("screen saved to " + System.getProperty("town.screen", "target/home.png"));
+            System.out.println("screen saved to " + screen);
         } catch (Throwable e) {
             System.out.println("no screen saved: " + e);
         }
