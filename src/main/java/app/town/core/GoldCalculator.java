@@ -81,7 +81,7 @@ public class GoldCalculator {
         for (HomeManageGreenDaoEntity item : ManageDbHelper.getInstance(context).loadAllHomeItems()) {
             if (item.getLock_status() == 0) {
                 int time = item.getBase_time() == 0 ? 1 : item.getBase_time();
-                total += value(item.getBase_add(), item.getBase_add_unit()) * seconds / time;
+                total += value(item.getBase_add(), item.getBase_add_unit()) * (seconds / time);
             }
         }
         return toEntry(total);

@@ -57,8 +57,7 @@ public class WithdrawRequest {
 
     /**
      * Without a stored WeChat open id, this only starts WeChat login and returns, so the user has
-     * to request again once the id exists. The pre-click event is tracked even when the request is
-     * later throttled.
+     * to request again once the id exists.
      */
     public static void requestWithdraw(Activity activity, final String money, String exchange, int exchange_id) {
         trackWithdraw("u_click_withdraw_pre", "wx", money + "", "", "", false, fromPage);
@@ -79,12 +78,6 @@ public class WithdrawRequest {
                 trackWithdraw("u_click_withdraw_result", "wx", money + "", "请安装微信后再提现", "", false, fromPage);
                 Toast.makeText(activity, "请安装微信后再提现", Toast.LENGTH_SHORT).show();
             }
-            return;
-        }
-
-        // Repeated taps are dropped here, after the login check, so the login prompt itself is
-        // never throttled.
-        if (ClickThrottle.isFastClick()) {
             return;
         }
 

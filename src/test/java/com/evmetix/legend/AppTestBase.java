@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.town.core.AccountManager;
+import app.town.core.ClickThrottle;
 import app.town.core.ManageDbHelper;
 import app.town.core.MusicPlayer;
 import app.town.stubs.GameServer;
@@ -44,6 +45,9 @@ public abstract class AppTestBase {
         clear(AccountManager.class, "instance");
         clear(MusicPlayer.class, "instance", "bgInstance", "defaultInstance");
         MainActivity.isAdInit = false;
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -1000L);
         server = GameServer.start();
     }
 

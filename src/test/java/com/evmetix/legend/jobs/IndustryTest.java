@@ -1,0 +1,58 @@
+package com.evmetix.legend.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmetix.legend.AppTestBase;
+import com.evmetix.legend.R;
+import com.evmetix.legend.main.MainActivity;
+import com.evmetix.legend.main.withdraw.WithdrawActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IndustryTest extends AppTestBase {
+
+    @Test
+    public void cardSheetClaimAwardThenWithdrawScreen() {
+        MainActivity main = startHome();
+        assertEquals("工业化", text(main, R.id.tv_industry));
+        assertEquals("所有工厂产能升到10级", text(main, R.id.industry_title));
+        assertEquals("10/10", text(main, R.id.tv_progress));
+
+        tap(main.findViewById(R.id.rl_industrylevel_up));
+        Dialog sheet = nextDialog(null);
+        RecyclerView list = sheet.findViewById(R.id.rlv_level);
+        layout(list);
+        assertEquals(3, list.getChildCount());
+        assertEquals("现代化", text(list.getChildAt(1), R.id.tv));
+        assertEquals("50级", text(list.getChildAt(1), R.id.title));
+
+        list.getChildAt(1).findViewById(R.id.img_statu).performClick();
+        idle(300);
+        assertNull(server.posted("manage/industry_update"));
+
+        list.getChildAt(0).findViewById(R.id.img_statu).performClick();
+        Dialog award = nextDialog(sheet);
+        assertEquals("{\"need_level\":\"10\"}", server.posted("manage/industry_update").get("business_data"));
+        assertEquals("1元", text(award.getWindow().getDecorView(), R.id.tv_award));
+        assertEquals("工业化完成，奖励已存入余额", text(award.getWindow().getDecorView(), R.id.tv_desc));
+
+        award.findViewById(R.id.lay_confirm).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    static Dialog nextDialog(Dialog before) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+}
