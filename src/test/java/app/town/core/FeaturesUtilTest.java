@@ -61,6 +61,7 @@ public class FeaturesUtilTest extends AppTestBase {
                 + "{\"id\":\"1\",\"buffer_type\":1,\"add_value\":2},{\"id\":\"2\",\"buffer_type\":1,\"add_value\":2},"
                 + "{\"id\":\"3\",\"buffer_type\":2,\"add_value\":3},"
                 + "{\"id\":\"0\",\"buffer_type\":3,\"add_value\":4,\"add_reward\":1,\"desc\":\"d\"}]}}");
+        server.answer("behaviors/info", "{\"code\":0}");
         int challenges = AccountManager.getInstance().getChallengeCount();
         FeaturesUtil.updateChallenge(context, "1", "2");
         assertTrue(idleUntil(() -> db.loadAllHomeItems().get(0).getChallenge_level() == 25));

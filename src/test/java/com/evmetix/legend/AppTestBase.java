@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbox.retrofithttp.request.PostRequest;
 import com.evmetix.legend.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.town.core.AccountManager;
@@ -28,6 +32,8 @@ import app.town.core.ClickThrottle;
 import app.town.core.ManageDbHelper;
 import app.town.core.MusicPlayer;
 import app.town.stubs.GameServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +58,17 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopTown() {
+    public void stopTown() throws Exception {
+        Field client = PostRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0);
         server.stop();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     private static void clear(Class<?> type, String... names) throws Exception {

@@ -18,6 +18,7 @@ import static com.evmetix.legend.jobs.IndustryTest.nextDialog;
 import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InviteTest extends AppTestBase {
@@ -73,7 +74,7 @@ public class InviteTest extends AppTestBase {
         server.answer("bind/bind", "{\"code\":0,\"message\":\"邀请码不存在\"}");
         code.setText("9999");
         entry.findViewById(R.id.lay_confirm).performClick();
-        idleUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(idleUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("*无效的邀请码", String.valueOf(code.getHint()));
         assertEquals("", code.getText().toString());
 

@@ -85,7 +85,7 @@ public class WithdrawTest extends AppTestBase {
         Dialog tip = nextDialog(null);
         assertEquals("邀请2个好友", text(tip.getWindow().getDecorView(), R.id.tv_invite_num));
         tip.findViewById(R.id.tv_withdraw).performClick();
-        idleUntil(() -> "今日已提现".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(idleUntil(() -> "今日已提现".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(server.posted("behaviors/extract_cash").get("business_data").contains("\"tx_id\":\"3\""));
         assertFalse(withdraw.isFinishing());
     }
