@@ -1,6 +1,7 @@
 package com.evmetix.legend;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -116,6 +118,25 @@ public abstract class AppTestBase {
     protected static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** Taps a view once ClickThrottle's interval has passed on the looper's clock. */
+    protected static void tap(View view) {
+        idle(600);
+        view.performClick();
+    }
+
+    /** Taps a view and waits for a dialog other than shown to come up. */
+    protected static Dialog tap(View view, Dialog shown) {
+        tap(view);
+        return nextDialog(shown);
+    }
+
+    /** Waits for a dialog other than before to show. */
+    protected static Dialog nextDialog(Dialog before) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static String text(View parent, int id) {

@@ -5,13 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GuideBuilder {
 
     private final Activity activity;
-    private final List<GuideStepBuilder> pages = new ArrayList<>();
+    private GuideStepBuilder page;
     private String label;
     private boolean alwaysShow;
 
@@ -34,16 +31,16 @@ public class GuideBuilder {
     }
 
     public GuideBuilder addGuidePage(GuideStepBuilder page) {
-        pages.add(page);
+        this.page = page;
         return this;
     }
 
     public GuideController show() {
-        GuideController controller = new GuideController(activity, pages);
+        GuideController controller = new GuideController(activity, page);
         SharedPreferences shown = activity.getSharedPreferences("guide_labels", Context.MODE_PRIVATE);
         if (alwaysShow || !shown.getBoolean(label, false)) {
             shown.edit().putBoolean(label, true).apply();
-            controller.showPage(0);
+            controller.show();
         }
         return controller;
     }

@@ -1,11 +1,7 @@
-// Stand-in for the newbie-guide overlay library: lays guide pages over the activity's content and takes them away.
+// Stand-in for the newbie-guide overlay library: lays a guide page over the activity's content and takes it away.
 package app.town.core;
 
 import android.app.Activity;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -13,46 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.List;
 import java.util.Map;
 
 public class GuideController {
 
     private final Activity activity;
-    private final List<GuideStepBuilder> pages;
+    private final GuideStepBuilder page;
     private FrameLayout overlay;
-    private int index;
 
-    GuideController(Activity activity, List<GuideStepBuilder> pages) {
+    GuideController(Activity activity, GuideStepBuilder page) {
         this.activity = activity;
-        this.pages = pages;
+        this.page = page;
     }
 
-    void showPage(int index) {
-        remove();
-        if (index >= pages.size()) {
-            return;
-        }
-        this.index = index;
-        final GuideStepBuilder page = pages.get(index);
-        final Paint clear = new Paint();
-        clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+    void show() {
         overlay = new FrameLayout(activity) {
-            @Override
-            protected void dispatchDraw(Canvas canvas) {
-                int[] own = new int[2];
-                getLocationOnScreen(own);
-                int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
-                canvas.drawColor(0x99000000);
-                for (View view : page.highLights.keySet()) {
-                    Rect rect = screenRect(view);
-                    rect.offset(-own[0], -own[1]);
-                    canvas.drawRect(rect, clear);
-                }
-                canvas.restoreToCount(layer);
-                super.dispatchDraw(canvas);
-            }
-
             @Override
             public boolean onTouchEvent(MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -69,13 +40,14 @@ public class GuideController {
                 return true;
             }
         };
+        overlay.setBackgroundColor(0x66000000);
         View view = LayoutInflater.from(activity).inflate(page.layoutRes, overlay, false);
         overlay.addView(view);
         for (int closeId : page.closeIds) {
             view.findViewById(closeId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPage(GuideController.this.index + 1);
+                    remove();
                 }
             });
         }

@@ -44,8 +44,7 @@ public class ChallengeTest extends AppTestBase {
     }
 
     private static Dialog openSheet(MainActivity main) {
-        idle(600);
-        main.findViewById(R.id.rl_challenge).performClick();
+        tap(main.findViewById(R.id.rl_challenge));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         layout(sheet.findViewById(R.id.rlv_page));

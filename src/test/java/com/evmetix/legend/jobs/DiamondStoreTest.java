@@ -1,7 +1,6 @@
 package com.evmetix.legend.jobs;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +10,6 @@ import com.evmetix.legend.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -58,8 +56,7 @@ public class DiamondStoreTest extends AppTestBase {
         Dialog store = openStore(startHome(), R.id.tv_diamond);
         RecyclerView grid = store.findViewById(R.id.rlv_diamond);
 
-        idle(600);
-        grid.getChildAt(2).findViewById(R.id.lay_btn).performClick();
+        tap(grid.getChildAt(2).findViewById(R.id.lay_btn));
         assertEquals("兑换次数达到上限，请兑换其他商品", ShadowToast.getTextOfLatestToast());
         assertNull(server.posted("behaviors/diamond_exchange"));
 
@@ -81,13 +78,5 @@ public class DiamondStoreTest extends AppTestBase {
         assertEquals("50", text(store.getWindow().getDecorView(), R.id.tv_diamond_count));
         layout(store.findViewById(R.id.rlv_diamond));
         return store;
-    }
-
-    /** Taps view and waits for a dialog other than shown to come up. */
-    private static Dialog tap(View view, Dialog shown) {
-        idle(600);
-        view.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != shown);
-        return ShadowDialog.getLatestDialog();
     }
 }

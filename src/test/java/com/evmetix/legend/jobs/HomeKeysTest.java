@@ -9,7 +9,6 @@ import com.evmetix.legend.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

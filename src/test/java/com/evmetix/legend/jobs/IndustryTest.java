@@ -11,9 +11,7 @@ import com.evmetix.legend.main.MainActivity;
 import com.evmetix.legend.main.withdraw.WithdrawActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +46,5 @@ public class IndustryTest extends AppTestBase {
         award.findViewById(R.id.lay_confirm).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    static Dialog nextDialog(Dialog before) {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 }

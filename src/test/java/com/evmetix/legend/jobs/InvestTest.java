@@ -1,6 +1,5 @@
 package com.evmetix.legend.jobs;
 
-import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,8 +67,7 @@ public class InvestTest extends AppTestBase {
     }
 
     private RecyclerView openSheet(MainActivity main) {
-        idle(600);
-        main.findViewById(R.id.rl_invest).performClick();
+        tap(main.findViewById(R.id.rl_invest));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rlv_invest);
         layout(list);

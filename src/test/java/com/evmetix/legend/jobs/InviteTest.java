@@ -14,8 +14,6 @@ import com.evmetix.legend.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evmetix.legend.jobs.IndustryTest.nextDialog;
-import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

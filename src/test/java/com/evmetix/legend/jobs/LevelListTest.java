@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 
 public class LevelListTest extends AppTestBase {

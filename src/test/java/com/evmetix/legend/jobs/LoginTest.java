@@ -25,7 +25,6 @@ import app.town.core.AccountManager;
 import app.town.core.AppKeys;
 import app.town.core.SpUtils;
 
-import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

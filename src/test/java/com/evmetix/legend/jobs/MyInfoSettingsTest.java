@@ -52,12 +52,6 @@ public class MyInfoSettingsTest extends AppTestBase {
         return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
     }
 
-    /** Taps a view once ClickThrottle's interval has passed on the looper's clock. */
-    static void tap(View view) {
-        idle(600);
-        view.performClick();
-    }
-
     private static Intent tap(Activity activity, int id) {
         tap(activity.findViewById(id));
         return shadowOf(activity).getNextStartedActivity();

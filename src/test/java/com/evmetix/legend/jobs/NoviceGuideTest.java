@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static com.evmetix.legend.jobs.IndustryTest.nextDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

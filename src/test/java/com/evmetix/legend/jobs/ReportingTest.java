@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.town.core.AccountManager;
 
-import static com.evmetix.legend.jobs.MyInfoSettingsTest.tap;
 import static org.junit.Assert.assertTrue;
 
 public class ReportingTest extends AppTestBase {

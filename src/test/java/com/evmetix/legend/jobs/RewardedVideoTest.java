@@ -75,12 +75,4 @@ public class RewardedVideoTest extends AppTestBase {
     private static String info(String from, String to) throws Exception {
         return new String(Files.readAllBytes(Paths.get("stubs/server/data/behaviors/info.json")), "UTF-8").replace(from, to);
     }
-
-    /** Taps view and waits for a dialog other than shown to come up. */
-    private static Dialog tap(View view, Dialog shown) {
-        idle(600);
-        view.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != shown);
-        return ShadowDialog.getLatestDialog();
-    }
 }
