@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.town.core.AccountManager;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class ReportingTest extends AppTestBase {
@@ -29,6 +30,7 @@ public class ReportingTest extends AppTestBase {
     @Test
     public void trackedTapReachesBothTrackersWithCommonParams() {
         MainActivity main = startHome();
+        assertNotNull(logged("BoxTracker", "b_entry_page p_main"));
         Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
         idleUntil(() -> AccountManager.getInstance().infoLoaded);
         tap(main.findViewById(R.id.tv_withdraw));
