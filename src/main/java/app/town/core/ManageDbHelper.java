@@ -39,7 +39,7 @@ public class ManageDbHelper {
 
     public MyGoldEntry loadGold() {
         List<MyGoldEntry> list = goldDao.loadAll();
-        return list.isEmpty() ? null : list.get(0);
+        return list.isEmpty() ? new MyGoldEntry() : list.get(0);
     }
 
     public void saveGold(MyGoldEntry entry) {

@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 public class ManageDbHelperTest extends AppTestBase {
 
@@ -21,7 +20,7 @@ public class ManageDbHelperTest extends AppTestBase {
     public void rowsAndGoldAreReplacedAndReadBackInANewSession() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ManageDbHelper db = ManageDbHelper.getInstance(app);
-        assertNull(db.loadGold());
+        assertEquals(0f, db.loadGold().getMoney(), 0);
         db.saveManage(new HomeManageGreenDaoEntity(2L, "2", 3, "果园", 20, 0, 3, 5.6f, 1, 1.12f, 7, 2, 1, 10, 2, 0.5f, 5));
         db.saveManage(new HomeManageGreenDaoEntity(2L, "2", 4, "果园", 20, 0, 3, 5.6f, 1, 1.12f, 7, 2, 0, 10, 2, 0.5f, 5));
         db.saveGold(new MyGoldEntry(1L, 1.5f, 2, 3.25f, 3, 4));

@@ -586,6 +586,8 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
             // fields are updated.
             money = leftGold.getMoney();
             unit = leftGold.getUnit();
+            goldEntry.setMoney(money);
+            goldEntry.setUnit(unit);
             goldText.setText(moneyFormat.format(leftGold.getMoney()) + GoldCalculator.unitName(leftGold.getUnit()));
             adapter.setGoldAndLevel(leftGold.getMoney(), leftGold.getUnit());
             refreshLevelCounts(position);
@@ -815,8 +817,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 }
                 pageList.add(HomeManageConverter.toPageListBean(list.get(i)));
             }
-            // If no gold row is found, the balance fields keep their defaults and the labels are
-            // left unchanged.
+            // If no gold row is found, loadGold gives an empty entry, so the balance shows 0.
             goldEntry = goldDao.loadGold();
             if (goldEntry != null) {
                 money = goldEntry.getMoney();
@@ -1248,11 +1249,11 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                     goldDao.saveManage(list.get(i));
                     pageList.add(HomeManageConverter.toPageListBean(list.get(i)));
                 }
-                // The list was replaced in place, so the adapter is reset and fully rebound.
-                // lastTime is set so the next throttled refresh waits another full second.
+                // The list was replaced in place, so the adapter is reset, each row's batch count and
+                // cost are recomputed as in loadManageData, and the list is fully rebound. lastTime is
+                // set so the next throttled refresh waits another full second.
                 adapter.clearProgressViews();
-                lastTime = System.currentTimeMillis();
-                adapter.notifyDataSetChanged();
+                refreshLevelCounts(-1);
                 break;
             case 2:
                 showWithdrawGuide();

@@ -14,7 +14,6 @@ import org.junit.Test;
 import app.town.core.ManageDbHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class FactoryListTest extends AppTestBase {
@@ -60,6 +59,6 @@ public class FactoryListTest extends AppTestBase {
         assertTrue(server.posted("manage/management") != null);
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rlv)).getAdapter().getItemCount());
         assertEquals(0, ManageDbHelper.getInstance(main).loadAllHomeItems().size());
-        assertNull(ManageDbHelper.getInstance(main).loadGold());
+        assertEquals(0f, ManageDbHelper.getInstance(main).loadGold().getMoney(), 0);
     }
 }

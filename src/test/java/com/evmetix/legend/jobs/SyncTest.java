@@ -45,4 +45,15 @@ public class SyncTest extends AppTestBase {
         assertEquals(3f, sent.getChange_coe(), 0);
         assertEquals(1f, sent.getProfit_coe(), 0);
     }
+
+    @Test
+    public void leavingHomeAfterARefusedFactoryListStillSyncs() {
+        server.answer("manage/management", "{\"code\":0,\"message\":\"\"}");
+        MainActivity main = startHome();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        assertTrue(idleUntil(() -> server.posted("manage/sync") != null));
+        SyncManageBean sent = new Gson().fromJson(server.posted("manage/sync").get("business_data"), SyncManageBean.class);
+        assertEquals(0, sent.getPage_list().size());
+        assertEquals(0f, sent.getCoin_balance(), 0);
+    }
 }

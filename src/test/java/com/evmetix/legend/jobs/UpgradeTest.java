@@ -13,6 +13,8 @@ import com.evmetix.legend.main.dbentry.HomeManageGreenDaoEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import app.town.core.AccountManager;
@@ -31,6 +33,12 @@ public class UpgradeTest extends AppTestBase {
 
     private static View button(RecyclerView list, int position) {
         return row(list, position).findViewById(R.id.lay_btn);
+    }
+
+    /** Answers the factory list with cycles of ten minutes, so that no production tick comes. */
+    private void longCycles() throws Exception {
+        String list = new String(Files.readAllBytes(Paths.get("stubs/server/data/manage/management.json")), "UTF-8");
+        server.answer("manage/management", list.replaceAll("\"base_time\":\\d+", "\"base_time\":600"));
     }
 
     @Test
@@ -83,5 +91,31 @@ public class UpgradeTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.wx_tips));
         assertEquals("600", text(main, R.id.tv_gold));
+    }
+
+    @Test
+    public void upgradeCostIsStoredAndSynced() throws Exception {
+        longCycles();
+        MainActivity main = startHome();
+        button(main.findViewById(R.id.rlv), 0).performClick();
+        assertEquals("590", text(main, R.id.tv_gold));
+        assertTrue(idleUntil(() -> server.posted("manage/sync") != null));
+        assertTrue(server.posted("manage/sync").get("business_data").contains("\"coin_balance\":590.0"));
+        assertEquals(590f, ManageDbHelper.getInstance(main).loadGold().getMoney(), 0);
+    }
+
+    @Test
+    public void rowsKeepCountsAndCostsAfterChallengeUpdate() throws Exception {
+        longCycles();
+        MainActivity main = startHome();
+        RecyclerView list = main.findViewById(R.id.rlv);
+        button(list, 0).performClick();
+        // the answer doubles the honey factory's output, and the list is rebuilt from the stored rows
+        assertTrue(idleUntil(() -> {
+            layout(list);
+            return text(row(list, 0), R.id.tv_get_cash).equals("8");
+        }));
+        assertEquals("生产\n1次", text(row(list, 0), R.id.tv_feed_count));
+        assertEquals("11", text(row(list, 0), R.id.tv_feed_cast));
     }
 }
