@@ -146,7 +146,7 @@ public class AccountManager {
 
 
   public void autoLogin(LoginCallback loginCallback, final int excuteAction, final int suspendActionId) {
-    if (autoLoginRunning.getAndSet(false)) {
+    if (autoLoginRunning.getAndSet(true)) {
       return;
     } else {
       autoLoginRunning.set(true);
@@ -154,7 +154,7 @@ public class AccountManager {
 
     this.loginCallback = loginCallback;
     PostRequest postRequest = RetrofitHttpManager
-        .post("http://api.example/login/auto_submit");
+        .post("https://api.example/login/auto_submit");
 
     postRequest.execute(new TongdunCallBack() {
       @Override
@@ -208,7 +208,9 @@ public class AccountManager {
             }
           }
         } catch (Exception e) {
-
+          if (AccountManager.this.loginCallback != null && context != null) {
+            AccountManager.this.loginCallback.onError2(-1, context.getString(com.liquid.box.R.string.error_unknown));
+          }
         }
       }
     });
@@ -251,7 +253,7 @@ public class AccountManager {
     }
     AppLog.d(tag, "updateUserInfo yid=" + AccountManager.getInstance().yid);
 
-    String url = "http://api.example/behaviors/info";
+    String url = "https://api.example/behaviors/info";
     PostRequest postRequest = RetrofitHttpManager
         .post(url)
         .params("business_data", businessData);
@@ -342,6 +344,9 @@ public class AccountManager {
             }
           }
         } catch (Exception e) {
+          if (cb != null) {
+            cb.onResult(false);
+          }
         }
       }
     });
@@ -457,7 +462,7 @@ public class AccountManager {
       businessData = new Gson().toJson(params);
     }
     PostRequest postRequest = RetrofitHttpManager
-        .post("http://api.example/login/wechat_submit")
+        .post("https://api.example/login/wechat_submit")
         .params("business_data", businessData);
     postRequest.execute(new TongdunCallBack() {
       @Override
@@ -521,7 +526,7 @@ public class AccountManager {
   public void loginAsTourist() {
     touristLogin = true;
     PostRequest postRequest = RetrofitHttpManager
-        .post("http://api.example/login/tourists_submit");
+        .post("https://api.example/login/tourists_submit");
 
     postRequest.execute(new TongdunCallBack() {
 
@@ -587,7 +592,7 @@ public class AccountManager {
       businessData = new Gson().toJson(params);
     }
     PostRequest postRequest = RetrofitHttpManager
-        .post("http://api.example/login/tourists_bind_wechat")
+        .post("https://api.example/login/tourists_bind_wechat")
         .params("business_data", businessData);
     postRequest.execute(new TongdunCallBack() {
       @Override

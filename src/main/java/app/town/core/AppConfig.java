@@ -39,7 +39,7 @@ public class AppConfig {
     }
 
     public static void loadBehaviorsConfig(final Runnable callback) {
-        RetrofitHttpManager.post("http://api.example/behaviors/config")
+        RetrofitHttpManager.post("https://api.example/behaviors/config")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {

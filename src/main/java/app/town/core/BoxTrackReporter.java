@@ -40,6 +40,9 @@ public class BoxTrackReporter {
      * b_entry_page
      */
     public static void reportEntryPage(String act_page, Map<String, String> params) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
         addCommonParams(params);
         BoxTracker.onPageEntry(act_page, params);
         AppLog.d("ReportBoxTracker", "eventName=b_entry_page act_page=" + act_page);
@@ -49,6 +52,9 @@ public class BoxTrackReporter {
      * b_leave_page
      */
     public static void reportLeavePage(String act_page, Map<String, String> params) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
         addCommonParams(params);
 
         BoxTracker.onPageLeave(params);

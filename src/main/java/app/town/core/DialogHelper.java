@@ -750,7 +750,7 @@ public class DialogHelper {
                     mAdapter.setSelectedPosition(-1);
                     mAdapter.notifyDataSetChanged();
                     rl_all.setBackgroundResource(R.drawable.challenge_top_all_select_bg);
-                    mAdapterList.updateData(page_list.get(10).getRet_list(), page_list.get(10).getIcon());
+                    mAdapterList.updateData(page_list.get(10).getRet_list(), page_list.get(10).getId());
                 }
             }
         });
@@ -1361,7 +1361,7 @@ public class DialogHelper {
                     if (!AccountManager.getInstance().isLoggedIn() || AccountManager.getInstance().isTourist()) {
                         showLoginDialog(context);
                     } else {
-                        RetrofitHttpManager.post("http://api.example/bind/share_url").execute(new SimpleCallBack() {
+                        RetrofitHttpManager.post("https://api.example/bind/share_url").execute(new SimpleCallBack() {
                             @Override
                             public void onSuccess(Object t) {
                                 parseShareUrl((String) t);
@@ -1455,7 +1455,7 @@ public class DialogHelper {
                     // is sent.
                     String params = AppConfig.encrypted == 1 ? AesUtils.encrypt(new Gson().toJson(map)) : new Gson().toJson(map);// 加密
 
-                    RetrofitHttpManager.post("http://api.example/bind/bind")
+                    RetrofitHttpManager.post("https://api.example/bind/bind")
                             .params("business_data", params)
                             .execute(new SimpleCallBack() {
                                 @Override
@@ -1660,7 +1660,7 @@ public class DialogHelper {
         lay_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RetrofitHttpManager.post("http://api.example/bind/share_url").execute(new SimpleCallBack() {
+                RetrofitHttpManager.post("https://api.example/bind/share_url").execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object t) {
                         parseShareUrl((String) t);

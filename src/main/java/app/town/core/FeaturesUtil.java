@@ -35,7 +35,7 @@ public class FeaturesUtil {
      * 获取钻石列表
      */
     public static void loadDiamond(final Context context) {
-        RetrofitHttpManager.post("http://town.example/behaviors/diamond")
+        RetrofitHttpManager.post("https://town.example/behaviors/diamond")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -72,7 +72,7 @@ public class FeaturesUtil {
         params.put("id", indexStr);
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
-        RetrofitHttpManager.post("http://town.example/behaviors/diamond_exchange")
+        RetrofitHttpManager.post("https://town.example/behaviors/diamond_exchange")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -137,7 +137,7 @@ public class FeaturesUtil {
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
 
-        RetrofitHttpManager.post("http://town.example/tasks/ad_reward")
+        RetrofitHttpManager.post("https://town.example/tasks/ad_reward")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -202,7 +202,7 @@ public class FeaturesUtil {
      * 获取投资列表
      */
     public static void loadInvestList(final Context context) {
-        RetrofitHttpManager.post("http://town.example/manage/investment")
+        RetrofitHttpManager.post("https://town.example/manage/investment")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -243,7 +243,7 @@ public class FeaturesUtil {
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(businessData) : businessData;
 
-        RetrofitHttpManager.post("http://town.example/manage/investment_update")
+        RetrofitHttpManager.post("https://town.example/manage/investment_update")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -314,7 +314,7 @@ public class FeaturesUtil {
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
 
-        RetrofitHttpManager.post("http://town.example/manage/challenge")
+        RetrofitHttpManager.post("https://town.example/manage/challenge")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -353,7 +353,7 @@ public class FeaturesUtil {
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
 
-        RetrofitHttpManager.post("http://town.example/manage/challenge_update")
+        RetrofitHttpManager.post("https://town.example/manage/challenge_update")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -437,7 +437,7 @@ public class FeaturesUtil {
         params.put("p_type", type);
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
-        RetrofitHttpManager.post("http://town.example/behaviors/promotion_live")
+        RetrofitHttpManager.post("https://town.example/behaviors/promotion_live")
                 .params("business_data",encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -476,7 +476,7 @@ public class FeaturesUtil {
      * 获取转型列表
      */
     public static void loadIndustry(final Context context) {
-        RetrofitHttpManager.post("http://town.example/manage/industry")
+        RetrofitHttpManager.post("https://town.example/manage/industry")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -514,7 +514,7 @@ public class FeaturesUtil {
         params.put("need_level", level + "");
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
-        RetrofitHttpManager.post("http://town.example/manage/industry_update")
+        RetrofitHttpManager.post("https://town.example/manage/industry_update")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -556,7 +556,7 @@ public class FeaturesUtil {
         params.put("count", value + "");
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
-        RetrofitHttpManager.post("http://town.example/behaviors/red_pack")
+        RetrofitHttpManager.post("https://town.example/behaviors/red_pack")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -606,7 +606,7 @@ public class FeaturesUtil {
      * 获取绑定邀请码信息
      */
     public static void loadBindInfo(final Context context) {
-        RetrofitHttpManager.post("http://town.example/bind/bind_info")
+        RetrofitHttpManager.post("https://town.example/bind/bind_info")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -644,7 +644,7 @@ public class FeaturesUtil {
         params.put("id", idCode);
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
-        RetrofitHttpManager.post("http://town.example/bind/bind_diamond")
+        RetrofitHttpManager.post("https://town.example/bind/bind_diamond")
                 .params("business_data", encryptParams)
                 .execute(new SimpleCallBack() {
                     @Override
@@ -686,7 +686,7 @@ public class FeaturesUtil {
      * 获取钻石流水
      */
     public static void loadDiamondRecord(final Context context) {
-        RetrofitHttpManager.post("http://town.example/behaviors/balance_record")
+        RetrofitHttpManager.post("https://town.example/behaviors/balance_record")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {

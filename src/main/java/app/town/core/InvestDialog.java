@@ -86,13 +86,16 @@ public class InvestDialog {
                             investments.add(bean);
                         }
                         investAdapter.notifyDataSetChanged();
-                        // This judges affordability from the first entry only, using the balance
-                        // read when the dialog opened, not the adapter's current balance.
-                        if (GoldCalculator.canAfford(goldEntry.getMoney(), goldEntry.getUnit(),
-                                investments.get(0).getCount(), investments.get(0).getUnit())) {
-                            investAllImage.setBackgroundResource(R.drawable.btn_invest);
-                        } else {
-                            investAllImage.setBackgroundResource(R.drawable.btn_not_invest);
+                        // This judges affordability from the first entry only, using the adapter's
+                        // current balance. An empty list leaves the button as it is.
+                        MyGoldEntry updatedGoldEntry = investAdapter.getGoldEntry();
+                        if (investments.size() > 0) {
+                            if (GoldCalculator.canAfford(updatedGoldEntry.getMoney(), updatedGoldEntry.getUnit(),
+                                    investments.get(0).getCount(), investments.get(0).getUnit())) {
+                                investAllImage.setBackgroundResource(R.drawable.btn_invest);
+                            } else {
+                                investAllImage.setBackgroundResource(R.drawable.btn_not_invest);
+                            }
                         }
                     }
                 });
@@ -137,7 +140,7 @@ public class InvestDialog {
             investAllImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (investAdapter != null) {
+                    if (investAdapter != null && investments.size() > 0) {
                         // Takes the adapter's balance, which updateBalance keeps current, rather
                         // than the one read at open.
                         MyGoldEntry updatedGoldEntry = investAdapter.getGoldEntry();

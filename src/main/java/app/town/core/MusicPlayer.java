@@ -49,7 +49,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     private static final byte[] lock = new byte[0];
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     /**
      * 线程类，播放音乐
@@ -104,6 +104,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         // and its handler, and ensurePlayers creates the players when a message runs. state
         // becomes 1 even when player creation failed, because that exception is caught inside.
         try {
+            mainHandler = new Handler(Looper.getMainLooper());
             if (useMediaPlayers) {
                 try {
                     primaryPlayer = new MediaPlayer();
@@ -120,7 +121,6 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                     e.printStackTrace();
                 }
             } else {
-                mainHandler = new Handler(Looper.getMainLooper());
                 ensureHandlerThread();
                 initPlayHandler();
             }
@@ -326,7 +326,10 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 return;
             }
             url = strUrl;
-            // The zero delay only moves playback onto the handler thread.
+            // The zero delay only moves playback onto the handler thread, started here when this
+            // instance was built with its players.
+            ensureHandlerThread();
+            initPlayHandler();
             playHandler.sendEmptyMessageDelayed(MSG_PLAY, 00);
         } catch (Exception e) {
             e.printStackTrace();

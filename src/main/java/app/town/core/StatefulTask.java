@@ -3,7 +3,7 @@ package app.town.core;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class StatefulTask<T> {
-    private AtomicInteger state;
+    private AtomicInteger state = new AtomicInteger();
     public StateListener listener;
 
     public final void setState(int newState) {

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -112,6 +114,23 @@ public abstract class AppTestBase {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         layout(list);
         return main;
+    }
+
+    /** Answers the factory list with cycles of ten minutes, so that no production tick comes. */
+    protected void longCycles() throws Exception {
+        String list = new String(Files.readAllBytes(Paths.get("stubs/server/data/manage/management.json")), "UTF-8");
+        server.answer("manage/management", list.replaceAll("\"base_time\":\\d+", "\"base_time\":600"));
+    }
+
+    /** Binds one new row view to the given rows in turn, as a list does when it reuses a row. */
+    @SuppressWarnings("unchecked")
+    protected static View rebound(RecyclerView list, int... rows) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(rows[0]));
+        for (int row : rows) {
+            adapter.onBindViewHolder(holder, row);
+        }
+        return holder.itemView;
     }
 
     /** Lays a list out so that its rows exist as views. */

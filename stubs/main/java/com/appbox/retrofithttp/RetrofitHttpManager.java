@@ -5,7 +5,7 @@ import com.appbox.retrofithttp.request.PostRequest;
 
 public class RetrofitHttpManager {
 
-    private static final String[] HOSTS = {"http://api.example", "https://api.example", "http://town.example"};
+    private static final String[] HOSTS = {"https://api.example", "https://town.example"};
 
     public static PostRequest post(String url) {
         String server = System.getProperty("town.server");

@@ -66,10 +66,13 @@ public class MoveProgressView extends View {
     }
 
     /**
-     * Every call resets the bar to empty and builds a new animator that runs 0 to 100 and repeats
-     * forever.
+     * Every call cancels the previous animator, resets the bar to empty and builds a new animator
+     * that runs 0 to 100 and repeats forever.
      */
     public void startAnimation(int duration, int delay) {
+        if (animator != null) {
+            animator.cancel();
+        }
         progressWidth = 0;
         animator = ValueAnimator.ofFloat(0, 100).setDuration(duration);
         updateListener = new ValueAnimator.AnimatorUpdateListener(){

@@ -152,6 +152,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     private List<String> idList = new ArrayList<>();
     private Random random;
     private ThreadPoolExecutor executor;
+    private CountDownTimer gifTimer;
     private long lastTime = 0L;
     private long lastStamp = 0L;
 
@@ -739,7 +740,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         // together with the gold record.
         if (list == null || list.size() != 10) {
             //请求获取工厂信息列表接口
-            RetrofitHttpManager.post("http://town.example/manage/management")
+            RetrofitHttpManager.post("https://town.example/manage/management")
                     .execute(new SimpleCallBack() {
                         @Override
                         public void onError(ApiException e) {
@@ -837,15 +838,16 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
             refreshLevelCounts(-1);
         }
 
-        // Integer.MAX_VALUE ms is about 24.8 days, so this ticker effectively runs for the whole
-        // session. Every 5 s it flags one random unlocked id with is_gif = 1 and clears the flag
-        // on all other items.
-        new CountDownTimer(Integer.MAX_VALUE, 5000) {
+        // Integer.MAX_VALUE ms is about 24.8 days, so this ticker effectively runs until
+        // onDestroy cancels it. Every 5 s it flags one random unlocked id with is_gif = 1 and
+        // clears the flag on all other items; with no unlocked id, none is flagged.
+        gifTimer = new CountDownTimer(Integer.MAX_VALUE, 5000) {
             @Override
             public void onTick(long l) {
 
+                String gifId = idList.isEmpty() ? null : idList.get(random.nextInt(idList.size()));
                 for (HomeManageEntity.DataBean.PageListBean listBean : pageList) {
-                    if (listBean.getId().equals(idList.get(random.nextInt(idList.size())))) {
+                    if (listBean.getId().equals(gifId)) {
                         listBean.setIs_gif(1);
                     } else {
                         listBean.setIs_gif(0);
@@ -1122,6 +1124,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 rewardText.setText(entry.getReward() + "元");
                 // Status 0, 1 and 2 each pick a drawable, and only status 1 attaches a click that
                 // submits the needed level.
+                statusImage.setOnClickListener(null);
                 if (entry.getStatus() == 0) {
                     statusImage.setBackgroundResource(R.drawable.industry_0);
                 } else if (entry.getStatus() == 1) {
@@ -1215,6 +1218,8 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         cancelLevelTimer();
+        gifTimer.cancel();
+        executor.shutdown();
         AccountManager.getInstance().removeAccountListener(this);
         EventBus.getDefault().unregister(this);
     }
@@ -1223,37 +1228,40 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     public void onMessageEvent(PositionHolder positionHolder) {
         switch (positionHolder.value) {
             case 1:
-                List<HomeManageGreenDaoEntity> list = goldDao.loadAllHomeItems();
-                pageList.clear();
-                for (int i = 0; i < list.size(); i++) {
-                    // A cost multiplier below 1 is folded into base_cost and then reset to 1, so
-                    // later cost steps do not apply it a second time. For example, cost 200 with
-                    // multiplier 0.5 is stored as 100 with multiplier 1.
-                    if (list.get(i).getBase_cast_profit() < 1) {
-                        MyGoldEntry everyGold = GoldCalculator.multiply(list.get(i).getBase_cost(), list.get(i).getBase_cost_unit(),
-                                list.get(i).getBase_cast_profit());
-                        list.get(i).setBase_cost(everyGold.getMoney());
-                        list.get(i).setBase_cost_unit(everyGold.getUnit());
-                        list.get(i).setBase_cast_profit(1);
+                // The upgrade task iterates pageList under this lock, so the rebuild holds it too.
+                synchronized (pageList) {
+                    List<HomeManageGreenDaoEntity> list = goldDao.loadAllHomeItems();
+                    pageList.clear();
+                    for (int i = 0; i < list.size(); i++) {
+                        // A cost multiplier below 1 is folded into base_cost and then reset to 1, so
+                        // later cost steps do not apply it a second time. For example, cost 200 with
+                        // multiplier 0.5 is stored as 100 with multiplier 1.
+                        if (list.get(i).getBase_cast_profit() < 1) {
+                            MyGoldEntry everyGold = GoldCalculator.multiply(list.get(i).getBase_cost(), list.get(i).getBase_cost_unit(),
+                                    list.get(i).getBase_cast_profit());
+                            list.get(i).setBase_cost(everyGold.getMoney());
+                            list.get(i).setBase_cost_unit(everyGold.getUnit());
+                            list.get(i).setBase_cast_profit(1);
+                        }
+                        // Output is rebuilt from the page's base value times the item and account
+                        // multipliers, then scaled by level. Index i is passed as the position, so the
+                        // stored row order must match the page-config order.
+                        if (list.get(i).getBase_add_profit() > 1 || AccountManager.getInstance().getProfitCoe() > 1) {
+                            PageBaseAddEntity pageBaseAddEntity = AppConfig.getPageBaseAdd(i);
+                            MyGoldEntry everyGold = GoldCalculator.multiply(pageBaseAddEntity.getBase_add(), pageBaseAddEntity.getBase_add_unit(), list.get(i).getBase_add_profit() * AccountManager.getInstance().getProfitCoe());
+                            everyGold = GoldCalculator.multiplyByLevel(list.get(i).getLevel(), everyGold.getMoney(), everyGold.getUnit());
+                            list.get(i).setBase_add(everyGold.getMoney());
+                            list.get(i).setBase_add_unit(everyGold.getUnit());
+                        }
+                        goldDao.saveManage(list.get(i));
+                        pageList.add(HomeManageConverter.toPageListBean(list.get(i)));
                     }
-                    // Output is rebuilt from the page's base value times the item and account
-                    // multipliers, then scaled by level. Index i is passed as the position, so the
-                    // stored row order must match the page-config order.
-                    if (list.get(i).getBase_add_profit() > 1 || AccountManager.getInstance().getProfitCoe() > 1) {
-                        PageBaseAddEntity pageBaseAddEntity = AppConfig.getPageBaseAdd(i);
-                        MyGoldEntry everyGold = GoldCalculator.multiply(pageBaseAddEntity.getBase_add(), pageBaseAddEntity.getBase_add_unit(), list.get(i).getBase_add_profit() * AccountManager.getInstance().getProfitCoe());
-                        everyGold = GoldCalculator.multiplyByLevel(list.get(i).getLevel(), everyGold.getMoney(), everyGold.getUnit());
-                        list.get(i).setBase_add(everyGold.getMoney());
-                        list.get(i).setBase_add_unit(everyGold.getUnit());
-                    }
-                    goldDao.saveManage(list.get(i));
-                    pageList.add(HomeManageConverter.toPageListBean(list.get(i)));
+                    // The list was replaced in place, so the adapter is reset, each row's batch count and
+                    // cost are recomputed as in loadManageData, and the list is fully rebound. lastTime is
+                    // set so the next throttled refresh waits another full second.
+                    adapter.clearProgressViews();
+                    refreshLevelCounts(-1);
                 }
-                // The list was replaced in place, so the adapter is reset, each row's batch count and
-                // cost are recomputed as in loadManageData, and the list is fully rebound. lastTime is
-                // set so the next throttled refresh waits another full second.
-                adapter.clearProgressViews();
-                refreshLevelCounts(-1);
                 break;
             case 2:
                 showWithdrawGuide();
@@ -1301,12 +1309,9 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                 positionGuideView(0, 0,
                                         tvLevel, location[1] + DensityUtils.dp2px(MainActivity.this, 20f), location[0]);
 
-                                int[] location1 = getScreenLocation(tvLevel);
-                                int left = location1[0];
-                                int top = location1[1];
                                 // The guide label bobs between its position and 15 px lower,
                                 // reversing every 500 ms without end.
-                                TranslateAnimation translateAnimation = new TranslateAnimation(left, left, top, top + 15);
+                                TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, 15);
                                 translateAnimation.setDuration(500);
                                 translateAnimation.setRepeatCount(Animation.INFINITE);
                                 translateAnimation.setRepeatMode(Animation.REVERSE);
@@ -1416,10 +1421,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                 int[] location = getScreenLocation(recyclerView.getChildAt(0));
                                 positionGuideView(0, 0,
                                         tvLevel, location[1] + DensityUtils.dp2px(MainActivity.this, 170f), location[0]);
-                                int[] location1 = getScreenLocation(tvLevel);
-                                int left = location1[0];
-                                int top = location1[1];
-                                TranslateAnimation translateAnimation = new TranslateAnimation(left, left, top, top + 15);
+                                TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, 15);
                                 translateAnimation.setDuration(500);
                                 translateAnimation.setRepeatCount(Animation.INFINITE);
                                 translateAnimation.setRepeatMode(Animation.REVERSE);

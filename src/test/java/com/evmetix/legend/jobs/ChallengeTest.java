@@ -11,6 +11,9 @@ import com.evmetix.legend.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
 
 public class ChallengeTest extends AppTestBase {
@@ -39,8 +42,18 @@ public class ChallengeTest extends AppTestBase {
                 + "{\"id\":\"1\",\"ret_list\":[{\"title\":\"t1\",\"desc\":\"d\",\"status\":0}]},"
                 + "{\"id\":\"2\",\"ret_list\":[{\"title\":\"t2\",\"desc\":\"d\",\"status\":0}]}]}}");
         Dialog sheet = openSheet(startHome());
+        assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.rlv_page)).getChildCount());
         sheet.findViewById(R.id.rl_all).performClick();
         assertEquals("t1", text(entries(sheet).getChildAt(0), R.id.title));
+    }
+
+    @Test
+    public void allTabKeysTheAggregatePageByItsId() throws Exception {
+        String pages = new String(Files.readAllBytes(Paths.get("stubs/server/data/manage/challenge.json")), "UTF-8");
+        server.answer("manage/challenge", pages.replace("\"icon\":\"all\",", ""));
+        Dialog sheet = openSheet(startHome());
+        sheet.findViewById(R.id.rl_all).performClick();
+        assertEquals("全部工厂10级", text(entries(sheet).getChildAt(0), R.id.title));
     }
 
     private static Dialog openSheet(MainActivity main) {

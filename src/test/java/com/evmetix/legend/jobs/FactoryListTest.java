@@ -11,6 +11,9 @@ import com.evmetix.legend.main.dbentry.HomeManageGreenDaoEntity;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import app.town.core.ManageDbHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -20,6 +23,15 @@ public class FactoryListTest extends AppTestBase {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void allLockedFactoriesOutlastTheGifTicker() throws Exception {
+        String list = new String(Files.readAllBytes(Paths.get("stubs/server/data/manage/management.json")), "UTF-8");
+        server.answer("manage/management", list.replace("\"lock_status\":0", "\"lock_status\":1"));
+        MainActivity main = startHome();
+        idle(5100);
+        assertEquals(10, ((RecyclerView) main.findViewById(R.id.rlv)).getAdapter().getItemCount());
     }
 
     @Test

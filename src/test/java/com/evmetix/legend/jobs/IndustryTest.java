@@ -2,6 +2,7 @@ package com.evmetix.legend.jobs;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,8 +13,14 @@ import com.evmetix.legend.main.withdraw.WithdrawActivity;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.town.core.AccountManager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IndustryTest extends AppTestBase {
@@ -46,5 +53,23 @@ public class IndustryTest extends AppTestBase {
         award.findViewById(R.id.lay_confirm).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void reusedRowAndChangedCardClaimNothing() throws Exception {
+        MainActivity main = startHome();
+        tap(main.findViewById(R.id.rl_industrylevel_up));
+        rebound(nextDialog(null).findViewById(R.id.rlv_level), 0, 1).findViewById(R.id.img_statu).performClick();
+        idle(300);
+        assertNull(server.posted("manage/industry_update"));
+
+        String info = new String(Files.readAllBytes(Paths.get("stubs/server/data/behaviors/info.json")), "UTF-8");
+        server.answer("behaviors/info", info.replace("\"status\":1", "\"status\":2"));
+        AccountManager.getInstance().updateUserInfo();
+        View card = main.findViewById(R.id.img_statu);
+        assertTrue(idleUntil(() -> shadowOf(card.getBackground()).getCreatedFromResId() == R.drawable.industry_2));
+        card.performClick();
+        idle(300);
+        assertNull(server.posted("manage/industry_update"));
     }
 }

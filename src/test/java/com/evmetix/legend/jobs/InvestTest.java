@@ -1,6 +1,8 @@
 package com.evmetix.legend.jobs;
 
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmetix.legend.AppTestBase;
@@ -19,6 +21,7 @@ import app.town.core.ManageDbHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InvestTest extends AppTestBase {
 
@@ -64,6 +67,34 @@ public class InvestTest extends AppTestBase {
         layout(list);
         assertEquals("c", text(list.getChildAt(0), R.id.tv_title));
         assertEquals("养鸡场产量翻倍", text(list.getChildAt(1), R.id.tv_title));
+    }
+
+    @Test
+    public void aSingleBuyColoursInvestAllByTheCurrentBalance() throws Exception {
+        longCycles();
+        server.answer("manage/investment", "{\"code\":1,\"data\":{\"investment_list\":["
+                + "{\"id\":\"1\",\"desc\":\"a\",\"count\":300,\"unit\":0},"
+                + "{\"id\":\"2\",\"desc\":\"b\",\"count\":700,\"unit\":0}]}}");
+        RecyclerView list = openSheet(startHome());
+        InvestDialog.updateBalance(800, 0);
+        list.getChildAt(0).findViewById(R.id.lay_invest).performClick();
+        assertTrue(idleUntil(() -> server.posted("manage/investment_update") != null && list.getAdapter().getItemCount() == 2));
+        View all = ShadowDialog.getLatestDialog().findViewById(R.id.img_invest_all);
+        assertEquals(R.drawable.btn_invest, shadowOf(all.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void investAllWithNothingLeftDoesNothing() {
+        server.answer("manage/investment", "{\"code\":1,\"data\":{\"investment_list\":["
+                + "{\"id\":\"1\",\"desc\":\"a\",\"count\":300,\"unit\":0}]}}");
+        server.answer("manage/investment_update", "{\"code\":1,\"data\":{\"ret_li\":[],\"investment_list\":[]}}");
+        RecyclerView list = openSheet(startHome());
+        list.getChildAt(0).findViewById(R.id.lay_invest).performClick();
+        assertTrue(idleUntil(() -> server.posted("manage/investment_update") != null && list.getAdapter().getItemCount() == 0));
+        server.requests.clear();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_invest_all).performClick();
+        idle(300);
+        assertNull(server.posted("manage/investment_update"));
     }
 
     private RecyclerView openSheet(MainActivity main) {

@@ -14,6 +14,9 @@ import com.evmetix.legend.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +58,19 @@ public class InviteTest extends AppTestBase {
         Intent[] share = new Intent[1];
         idleUntil(() -> (share[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null);
         assertEquals("http://town.example/invite?code=TOWN1001", share[0].getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void reusedRowsOfClaimableEntriesClaimNothing() throws Exception {
+        String info = new String(Files.readAllBytes(Paths.get("stubs/server/data/bind/bind_info.json")), "UTF-8");
+        server.answer("bind/bind_info", info.replace("\"diamond_status\":1}]}}", "\"diamond_status\":1},{\"id\":\"f2\",\"reward\":5,\"diamond_status\":2}]}}"));
+        Dialog sheet = openSheet(startHome());
+        rebound(sheet.findViewById(R.id.rlv_task), 0, 1).findViewById(R.id.img_statu).performClick();
+        idle(300);
+        assertNull(server.posted("bind/bind_diamond"));
+        rebound(sheet.findViewById(R.id.rlv_friend), 0, 1).findViewById(R.id.img_statu).performClick();
+        idle(300);
+        assertNull(server.posted("bind/bind_diamond"));
     }
 
     @Test

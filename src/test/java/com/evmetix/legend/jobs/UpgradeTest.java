@@ -9,12 +9,11 @@ import com.evmetix.legend.AppTestBase;
 import com.evmetix.legend.R;
 import com.evmetix.legend.main.MainActivity;
 import com.evmetix.legend.main.dbentry.HomeManageGreenDaoEntity;
+import com.evmetix.legend.main.home.adapter.HomeAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import app.town.core.AccountManager;
@@ -33,12 +32,6 @@ public class UpgradeTest extends AppTestBase {
 
     private static View button(RecyclerView list, int position) {
         return row(list, position).findViewById(R.id.lay_btn);
-    }
-
-    /** Answers the factory list with cycles of ten minutes, so that no production tick comes. */
-    private void longCycles() throws Exception {
-        String list = new String(Files.readAllBytes(Paths.get("stubs/server/data/manage/management.json")), "UTF-8");
-        server.answer("manage/management", list.replaceAll("\"base_time\":\\d+", "\"base_time\":600"));
     }
 
     @Test
@@ -117,5 +110,15 @@ public class UpgradeTest extends AppTestBase {
         }));
         assertEquals("生产\n1次", text(row(list, 0), R.id.tv_feed_count));
         assertEquals("11", text(row(list, 0), R.id.tv_feed_cast));
+    }
+
+    @Test
+    public void rowFirstBoundWhileScrollingIgnoresTaps() throws Exception {
+        longCycles();
+        MainActivity main = startHome();
+        RecyclerView list = main.findViewById(R.id.rlv);
+        ((HomeAdapter) list.getAdapter()).setScrolling(true);
+        rebound(list, 0).findViewById(R.id.lay_btn).performClick();
+        assertEquals("600", text(main, R.id.tv_gold));
     }
 }

@@ -3,6 +3,7 @@ package com.evmetix.legend.jobs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +74,17 @@ public class WithdrawTest extends AppTestBase {
         assertEquals("0.3元已到账微信零钱", text(done.getWindow().getDecorView(), R.id.tv_desc));
         done.findViewById(R.id.lay_confirm).performClick();
         assertTrue(withdraw.isFinishing());
+    }
+
+    @Test
+    public void guideWithNoRowsShowsNone() {
+        server.answer("behaviors/extract_info", "{\"code\":1,\"data\":{\"extract_rules\":\"r\",\"day_info\":{\"desc\":\"\",\"need_level\":1},\"extract_list\":[]}}");
+        MainActivity main = startHome();
+        Intent guide = new Intent(main, WithdrawActivity.class).putExtra("isGuide", true);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, guide).setup().get();
+        assertTrue(idleUntil(() -> "r".equals(text(withdraw, R.id.txt_cashing_notice))));
+        idle(100);
+        assertEquals(1, ((ViewGroup) withdraw.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

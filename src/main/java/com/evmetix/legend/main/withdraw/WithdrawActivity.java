@@ -118,7 +118,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                RetrofitHttpManager.post("http://api.example/behaviors/extract_record")
+                RetrofitHttpManager.post("https://api.example/behaviors/extract_record")
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onError(ApiException e) {
@@ -154,7 +154,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                RetrofitHttpManager.post("http://api.example/behaviors/extract_list")
+                RetrofitHttpManager.post("https://api.example/behaviors/extract_list")
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onError(ApiException e) {
@@ -218,7 +218,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
      * 加载提现信息
      */
     private void loadWithdrawInfo() {
-        RetrofitHttpManager.post("http://api.example/behaviors/extract_info")
+        RetrofitHttpManager.post("https://api.example/behaviors/extract_info")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -266,7 +266,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
 
     private void showGuideIfNeeded() {
         boolean isGuide = getIntent().getBooleanExtra("isGuide", false);
-        if (isGuide) {
+        if (isGuide && extractList.size() > 0) {
             listView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -291,10 +291,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                                             final TextView levelView = (TextView) view.findViewById(R.id.tv_level);
                                             int[] listViewLocation = getViewLocation(listView.getChildAt(0));
                                             positionGuideView(0, 0, levelView, listViewLocation[1] + DensityUtils.dp2px(WithdrawActivity.this, 20), listViewLocation[0]);
-                                            int[] levelViewLocation = getViewLocation(levelView);
-                                            int startAngle = levelViewLocation[0];
-                                            int maxX = levelViewLocation[1];
-                                            TranslateAnimation ScaleAnimation = new TranslateAnimation(startAngle, startAngle, maxX, maxX + 15);
+                                            TranslateAnimation ScaleAnimation = new TranslateAnimation(0, 0, 0, 15);
                                             ScaleAnimation.setDuration(500);
                                             ScaleAnimation.setRepeatCount(Animation.INFINITE);
                                             ScaleAnimation.setRepeatMode(Animation.REVERSE);

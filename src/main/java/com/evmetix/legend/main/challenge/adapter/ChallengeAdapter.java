@@ -134,9 +134,12 @@ public class ChallengeAdapter extends RecyclerView.Adapter {
         return R.drawable.manage_all;
     }
 
+    /**
+     * At most ten pages; an eleventh entry is the aggregate page that the "all" tab shows.
+     */
     @Override
     public int getItemCount() {
-        return ((items == null) ? 0 : (items.size() - 1));
+        return ((items == null) ? 0 : Math.min(items.size(), 10));
     }
 
     public interface OnItemClickListener {

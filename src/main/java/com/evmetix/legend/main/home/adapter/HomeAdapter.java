@@ -368,7 +368,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Positions 0 to 9 map to their GIF resource, and anything else gets the static anim_01_01.
+     * Positions 0 to 9 map to their GIF resource, and anything else gets anim_01_02.
      */
     public int getAnimFrameSecond(int position) {
         if (position == 0) {
@@ -392,7 +392,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (position == 9) {
             return R.drawable.anim_10_02;
         } else {
-            return R.drawable.anim_01_01;
+            return R.drawable.anim_01_02;
         }
     }
 
@@ -478,7 +478,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tag holds the position from the last completed bind of this holder.
+                    // The tag holds the position from the last completed bind of this holder. A
+                    // holder whose binds were all skipped while scrolling has none and ignores the
+                    // click.
+                    if (view.getTag() == null) {
+                        return;
+                    }
                     int position = (int) view.getTag();
                     Log.d("HomeLog", "holder.lay_btn onClick");
                     // An empty or null list ignores the click.

@@ -57,6 +57,7 @@ public class IndustryListAdapter extends RecyclerView.Adapter<IndustryListAdapte
             holder.progressBar.setMax(bean.getAll_count());
             holder.progressBar.setProgress(bean.getCurrent_count());
             holder.rewardView.setText(bean.getReward() + "元");
+            holder.statusView.setOnClickListener(null);
             if (bean.getStatus() == 0) {
                 //不可领取 且不可完成
                 holder.statusView.setBackgroundResource(R.drawable.industry_0);

@@ -63,7 +63,9 @@ public class InvestListAdapter extends RecyclerView.Adapter<InvestListAdapter.Vi
             DecimalFormat decimalFormat = new DecimalFormat("#.###");
             holder.moneyView.setText(decimalFormat.format(bean.getCount()) + GoldCalculator.unitName(bean.getUnit()));
 
-            // The end callback hides the view again after the click handler made it visible.
+            // The end callback hides the view again after the click handler made it visible. The
+            // listener of an earlier bind of this holder is dropped first.
+            holder.boomAnimation.removeAllAnimatorListeners();
             holder.boomAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

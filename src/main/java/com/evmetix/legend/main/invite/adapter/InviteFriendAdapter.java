@@ -49,6 +49,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
             ImageLoader.load(holder.avatarView, bean.getAvatar_image(), R.drawable.friend_avatar_default);
             // diamond_status 0, 1 and 2 each pick a status image. Only 1 attaches a click handler,
             // and other values set no background.
+            holder.statusView.setOnClickListener(null);
             if (bean.getDiamond_status() == 0) {
                 holder.statusView.setBackgroundResource(R.drawable.invite_statu);
             } else if (bean.getDiamond_status() == 1) {

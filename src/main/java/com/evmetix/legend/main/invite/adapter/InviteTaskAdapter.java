@@ -51,6 +51,7 @@ public class InviteTaskAdapter extends RecyclerView.Adapter<InviteTaskAdapter.Vi
             holder.progressText.setText(bean.getInvite_num() + "/" + bean.getNeed_num() + "人");
             // Same 0/1/2 status mapping as the friend list, except 0 uses industry_0. Only status
             // 1 gets a click handler.
+            holder.statusView.setOnClickListener(null);
             if (bean.getDiamond_status() == 0) {
                 holder.statusView.setBackgroundResource(R.drawable.industry_0);
             } else if (bean.getDiamond_status() == 1) {
