@@ -30,10 +30,6 @@ public class AccountManagerTest extends AppTestBase {
         }
     };
 
-    private long requests(String path) {
-        return server.requests.stream().filter(r -> r.path.equals(path)).count();
-    }
-
     @Test
     public void acceptedAccountIsStoredAndItsInfoLoaded() {
         SpUtils.putString(FILE, "key_user_account_yid", "yid_old");
@@ -62,7 +58,7 @@ public class AccountManagerTest extends AppTestBase {
         account.loginAsTourist();
         assertTrue(idleUntil(() -> results.size() == 2));
         assertEquals("ok", results.get(1));
-        assertEquals(1, requests("login/auto_submit"));
+        assertEquals(1, server.count("login/auto_submit"));
         assertEquals("yid_2001", SpUtils.getString(FILE, "key_user_account_yid", null));
     }
 

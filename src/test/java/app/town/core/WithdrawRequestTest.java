@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.town.stubs.GameServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,12 +55,12 @@ public class WithdrawRequestTest extends AppTestBase {
     @Test
     public void codesOneAndMinus9999BothSucceedWithDialogAndInfoRefresh() {
         for (int code : new int[]{1, -9999}) {
-            int infoRequests = count("behaviors/info");
+            long infoRequests = server.count("behaviors/info");
             String result = withdraw("{\"code\":" + code + ",\"message\":\"ok\",\"data\":{\"desc\":\"到账" + code + "\"}}");
             assertTrue(result, result.contains("withdraw_success=true") && result.contains("withdraw_code=" + code));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("到账" + code, ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
-            assertTrue(idleUntil(() -> count("behaviors/info") > infoRequests));
+            assertTrue(idleUntil(() -> server.count("behaviors/info") > infoRequests));
             dialog.findViewById(R.id.lay_confirm).performClick();
             assertFalse(dialog.isShowing() || activity.isFinishing());
         }
@@ -78,16 +76,6 @@ public class WithdrawRequestTest extends AppTestBase {
         assertTrue(broken, broken.contains("withdraw_error=json paser error") && broken.contains("withdraw_success=false"));
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, count("behaviors/info"));
-    }
-
-    private int count(String path) {
-        int count = 0;
-        synchronized (server.requests) {
-            for (GameServer.Request request : server.requests) {
-                count += request.path.equals(path) ? 1 : 0;
-            }
-        }
-        return count;
+        assertEquals(1, server.count("behaviors/info"));
     }
 }

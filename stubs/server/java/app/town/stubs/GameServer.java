@@ -77,6 +77,12 @@ public class GameServer {
         return null;
     }
 
+    public long count(String path) {
+        synchronized (requests) {
+            return requests.stream().filter(r -> r.path.equals(path)).count();
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         Map<String, String> form = new HashMap<>();

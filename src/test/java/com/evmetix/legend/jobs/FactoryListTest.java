@@ -59,7 +59,7 @@ public class FactoryListTest extends AppTestBase {
         orchard.setLock_status(0);
         db.saveManage(orchard);
         RecyclerView list = startHome().findViewById(R.id.rlv);
-        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("manage/management")).count());
+        assertEquals(1, server.count("manage/management"));
         assertEquals("7级", text(row(list, 1), R.id.tv_weight));
         assertEquals("生产\n1次", text(row(list, 1), R.id.tv_feed_count));
     }

@@ -75,7 +75,7 @@ public class LoginTest extends AppTestBase {
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx_code_1");
         assertTrue(idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("login/wechat_submit")).count());
+        assertEquals(1, server.count("login/wechat_submit"));
         assertEquals("{\"wechat_code\":\"wx_code_1\"}", server.posted("login/wechat_submit").get("business_data"));
         assertEquals("yid_1001", SpUtils.getString("file_user_account_data", "key_user_account_yid", null));
         assertNull(server.posted("login/tourists_bind_wechat"));
