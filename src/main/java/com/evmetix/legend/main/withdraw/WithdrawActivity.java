@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,7 @@ import app.town.core.GuideStepBuilder;
 import app.town.core.GuideTip;
 import app.town.core.ManageDbHelper;
 import app.town.core.PositionHolder;
+import app.town.core.ToastUtils;
 import app.town.core.WithdrawRequest;
 
 import java.text.DecimalFormat;
@@ -122,6 +124,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onError(ApiException e) {
+                                ToastUtils.showToast(WithdrawActivity.this, "请检查网络是否异常", Toast.LENGTH_LONG);
                             }
 
                             @Override
@@ -158,6 +161,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onError(ApiException e) {
+                                ToastUtils.showToast(WithdrawActivity.this, "请检查网络是否异常", Toast.LENGTH_LONG);
                             }
 
                             @Override
@@ -222,6 +226,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        ToastUtils.showToast(WithdrawActivity.this, "请检查网络是否异常", Toast.LENGTH_LONG);
                     }
 
                     @Override
