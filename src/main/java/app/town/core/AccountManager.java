@@ -168,7 +168,7 @@ public class AccountManager {
         autoLoginRunning.set(false);
         AppLog.d(tag, "autoLogin onError e=" + e.getMessage());
         if (AccountManager.this.loginCallback != null && context != null) {
-          AccountManager.this.loginCallback.onError2(-1, context.getString(com.liquid.box.R.string.error_unknown));
+          AccountManager.this.loginCallback.onError(-1, context.getString(com.liquid.box.R.string.error_unknown));
         }
       }
 
@@ -193,12 +193,12 @@ public class AccountManager {
             onLoginSuccess();
 
             if (AccountManager.this.loginCallback != null) {
-              AccountManager.this.loginCallback.onSuccess2(message);
+              AccountManager.this.loginCallback.onSuccess(message);
             }
           } else {
 
             if (AccountManager.this.loginCallback != null) {
-              AccountManager.this.loginCallback.onError2(code, message);
+              AccountManager.this.loginCallback.onError(code, message);
             }
             // fall back to a clean session once; the tourist login takes over from here
             if (!touristLogin) {
@@ -209,7 +209,7 @@ public class AccountManager {
           }
         } catch (Exception e) {
           if (AccountManager.this.loginCallback != null && context != null) {
-            AccountManager.this.loginCallback.onError2(-1, context.getString(com.liquid.box.R.string.error_unknown));
+            AccountManager.this.loginCallback.onError(-1, context.getString(com.liquid.box.R.string.error_unknown));
           }
         }
       }
@@ -232,7 +232,7 @@ public class AccountManager {
   }
 
   public void updateUserInfo() {
-    updateUserInfo((ResultCallback) null);
+    updateUserInfo(null);
   }
 
   public void updateUserInfo(final ResultCallback cb) {
@@ -243,7 +243,7 @@ public class AccountManager {
     updating = true;
 
     HashMap map = new HashMap();
-    map.put("yid", AccountManager.getInstance().yid);
+    map.put("yid", yid);
     String businessData = "";
     //密文发送
     if (1 == AppConfig.encrypted) {
@@ -251,7 +251,7 @@ public class AccountManager {
     } else {
       businessData = new Gson().toJson(map);
     }
-    AppLog.d(tag, "updateUserInfo yid=" + AccountManager.getInstance().yid);
+    AppLog.d(tag, "updateUserInfo yid=" + yid);
 
     String url = "https://api.example/behaviors/info";
     PostRequest postRequest = RetrofitHttpManager
@@ -362,16 +362,16 @@ public class AccountManager {
     try {
       AppLog.d("trace", "gender=" + gender);
 
-      String gd = "0";
+      String genderCode = "0";
       if ("male".equals(gender)) {
-        gd = "1";
+        genderCode = "1";
       } else if ("female".equals(gender)) {
-        gd = "2";
+        genderCode = "2";
       }
 
       JSONObject json = new JSONObject();
       json.put("user_id", userId);
-      json.put("gender", gd);
+      json.put("gender", genderCode);
       json.put("create_time", createTime);
       if (MainActivity.isAdInit) {
         AdTool.getAdTool().getAdxManager().setUserInfo(BaseApplication.getContext(), json.toString(), "");
@@ -566,12 +566,12 @@ public class AccountManager {
             notifyAccountListeners(true, false, true);
 
             if (loginCallback != null) {
-              loginCallback.onSuccess2(message);
+              loginCallback.onSuccess(message);
             }
           } else {
 
             if (loginCallback != null) {
-              loginCallback.onError2(code, message);
+              loginCallback.onError(code, message);
             }
             AppLog.d("touristsLogin failed", message);
           }
@@ -798,9 +798,9 @@ public class AccountManager {
   }
 
   public interface LoginCallback {
-    void onSuccess2(String msg);
+    void onSuccess(String msg);
 
-    void onError2(int errorCode, String msg);
+    void onError(int errorCode, String msg);
   }
 
 

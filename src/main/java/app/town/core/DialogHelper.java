@@ -83,9 +83,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        int reviewing = AppConfig.reviewing;
         // While reviewing is 1, the WeChat tips view is hidden.
-        if (reviewing == 1) {
+        if (AppConfig.reviewing == 1) {
             dialog.findViewById(R.id.wx_tips).setVisibility(View.GONE);
         }
 
@@ -492,8 +491,8 @@ public class DialogHelper {
         List<DiamondEntity.DataBean.DiamondListBean> diamond_list = data.getDiamond_list();
 
         if (diamond_list != null) {
-            RecyclerView mRlvLevel = dialog.findViewById(R.id.rlv_diamond);
-            mRlvLevel.setLayoutManager(new GridLayoutManager(context, 2));
+            RecyclerView mRlvDiamond = dialog.findViewById(R.id.rlv_diamond);
+            mRlvDiamond.setLayoutManager(new GridLayoutManager(context, 2));
             DiamondAdapter mAdapter = new DiamondAdapter(context, diamond_list);
             mAdapter.setOnItemClickListener(new DiamondAdapter.OnItemClickListener() {
                 @Override
@@ -548,7 +547,7 @@ public class DialogHelper {
 
                 }
             });
-            mRlvLevel.setAdapter(mAdapter);
+            mRlvDiamond.setAdapter(mAdapter);
         }
         tv_diamond_count.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -903,7 +902,7 @@ public class DialogHelper {
         dialog.show();
     }
 
-    public static void showChallengeFinishToast(Context activity, int amount, String desc, String imgIcon) {
+    public static void showChallengeFinishToast(Context activity, int amount, String desc, String manageId) {
         // The toast view is inflated from the tracked activity, so nothing is shown when there is
         // none or it is being torn down.
         if (ActivityTracker.getInstance().getActivity() == null
@@ -922,8 +921,8 @@ public class DialogHelper {
         TextView tv_desc = mView.findViewById(R.id.tv_desc);
         tv_desc.setText(desc);
         ImageView img_icon = mView.findViewById(R.id.img_icon);
-        // imgIcon must be non-null, because getManageIconRes calls equals on it.
-        img_icon.setBackgroundResource(getManageIconRes(imgIcon));
+        // manageId must be non-null, because getManageIconRes calls equals on it.
+        img_icon.setBackgroundResource(getManageIconRes(manageId));
         mToast.setGravity(Gravity.TOP, 0, 0);
         mToast.setView(mView);
         mToast.setDuration(Toast.LENGTH_SHORT);
@@ -968,7 +967,7 @@ public class DialogHelper {
      * Only the exact value "cash" shows the cash icon. Every other value, including other
      * spellings, shows the gold icon.
      */
-    public static void showGetCashOrGoldToast(int amount, String isType) {
+    public static void showGetCashOrGoldToast(int amount, String coinType) {
         if (ActivityTracker.getInstance().getActivity() == null
                 || ActivityTracker.getInstance().getActivity().isDestroyed()
                 || ActivityTracker.getInstance().getActivity().isFinishing()
@@ -982,7 +981,7 @@ public class DialogHelper {
         tv_reward.setText("x" + amount);
         ImageView img_cash = mView.findViewById(R.id.img_cash);
         ImageView img_gold = mView.findViewById(R.id.img_gold);
-        if (isType.equals("cash")) {
+        if (coinType.equals("cash")) {
             img_cash.setVisibility(View.VISIBLE);
             img_gold.setVisibility(View.GONE);
         } else {
@@ -996,7 +995,7 @@ public class DialogHelper {
 
     }
 
-    public static void showGetGuideAwardDialog(Context context, int amount, String desc) {
+    public static void showGetGuideAwardDialog(Context context, int amount, String coinType) {
         Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_get_guide_award);
         dialog.setCanceledOnTouchOutside(false);
@@ -1156,7 +1155,7 @@ public class DialogHelper {
         mToast.show();
     }
 
-    public static void showOfflineRewardToast(String tv_desc) {
+    public static void showOfflineRewardToast(String desc) {
         if (ActivityTracker.getInstance().getActivity() == null
                 || ActivityTracker.getInstance().getActivity().isDestroyed()
                 || ActivityTracker.getInstance().getActivity().isFinishing()
@@ -1166,7 +1165,7 @@ public class DialogHelper {
         Toast mToast = new Toast(BaseApplication.getContext());
         View mView = LayoutInflater.from(ActivityTracker.getInstance().getActivity()).inflate(R.layout.dialog_offline_reward, null);
         TextView tv = mView.findViewById(R.id.tv_desc);
-        tv.setText(tv_desc);
+        tv.setText(desc);
         mToast.setGravity(Gravity.TOP, 0, 0);
         mToast.setView(mView);
         mToast.setDuration(Toast.LENGTH_SHORT);
@@ -1405,9 +1404,9 @@ public class DialogHelper {
      * The string is passed unchanged as the shared text. A null or empty value returns before any
      * WeChat check.
      */
-    public static void shareToWeChat(String json) {
-        AppLog.d("DialogHelper", "appShare json=" + json);
-        if (TextUtils.isEmpty(json)) {
+    public static void shareToWeChat(String shareText) {
+        AppLog.d("DialogHelper", "appShare json=" + shareText);
+        if (TextUtils.isEmpty(shareText)) {
             return;
         }
 
@@ -1418,14 +1417,14 @@ public class DialogHelper {
             if (!isWxInstalled) {
                 Toast.makeText(BaseApplication.getContext(), "调起微信失败，请检查是否安装了最新版微信", Toast.LENGTH_SHORT).show();
             } else {
-                AppLog.d("DialogHelper", "appShare content=" + json);
+                AppLog.d("DialogHelper", "appShare content=" + shareText);
                 Intent intent = new Intent();
                 // The intent targets WeChat's share activity by explicit component with a
                 // plain-text SEND action. NEW_TASK lets it start outside the current task.
                 intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-                intent.setAction("android.intent.action.SEND");
+                intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", json);//内容
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);//内容
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityTracker.getInstance().getActivity().startActivity(intent);
             }
@@ -1440,16 +1439,16 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_invite_friends);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        EditText accountName = dialog.findViewById(R.id.account_name_text);
+        EditText inviteCodeInput = dialog.findViewById(R.id.account_name_text);
         dialog.findViewById(R.id.lay_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty code is rejected locally, so no request is sent for it.
-                if (TextUtils.isEmpty(accountName.getText().toString())) {
+                if (TextUtils.isEmpty(inviteCodeInput.getText().toString())) {
                     ToastUtils.showToast(context, "请输入好友邀请码", Toast.LENGTH_LONG);
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("teacherId", accountName.getText().toString());
+                    map.put("teacherId", inviteCodeInput.getText().toString());
                     // When AppConfig.encrypted is 1, the JSON such as {"teacherId":"ABC"} is
                     // AES-encrypted before it is sent as business_data. Otherwise the plain JSON
                     // is sent.
@@ -1487,9 +1486,9 @@ public class DialogHelper {
                                             }
                                             dialog.dismiss();
                                         } else {
-                                            accountName.setText("");
-                                            accountName.setHint("*无效的邀请码");
-                                            accountName.setHintTextColor(Color.parseColor("#F56868"));
+                                            inviteCodeInput.setText("");
+                                            inviteCodeInput.setHint("*无效的邀请码");
+                                            inviteCodeInput.setHintTextColor(Color.parseColor("#F56868"));
                                             Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                         }
                                     } catch (Exception e) {
@@ -1794,7 +1793,7 @@ public class DialogHelper {
         dialog.show();
     }
 
-    public static void showLockInfoDialog(Context context, String tv_desc, int index) {
+    public static void showLockInfoDialog(Context context, String desc, int index) {
         Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_lock_info);
         dialog.setCanceledOnTouchOutside(false);
@@ -1803,7 +1802,7 @@ public class DialogHelper {
         ImageView img = dialog.findViewById(R.id.img);
         img.setBackgroundResource(getDialogManageIconRes(index));
         TextView tv = dialog.findViewById(R.id.tv_desc);
-        tv.setText(tv_desc);
+        tv.setText(desc);
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,6 +1,7 @@
 package app.town.core;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.GsonUtils;
@@ -67,9 +68,9 @@ public class FeaturesUtil {
     /**
      * 钻石兑换
      */
-    public static void exchangeDiamond(final Context context, String indexStr, final RewardCallback exchangeCallback) {
+    public static void exchangeDiamond(final Context context, String id, final RewardCallback exchangeCallback) {
         Map<String, String> params = new HashMap<>();
-        params.put("id", indexStr);
+        params.put("id", id);
         //加密
         String encryptParams = (AppConfig.encrypted == 1) ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
         RetrofitHttpManager.post("https://town.example/behaviors/diamond_exchange")
@@ -180,7 +181,7 @@ public class FeaturesUtil {
                                 AccountManager.getInstance().updateUserInfo();
                             } else {
                                 String msg = jsonObject.optString("message");
-                                ToastUtils.showToast(context, msg, 0);
+                                ToastUtils.showToast(context, msg, Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             AppLog.d("FeaturesUtil", "ad_reward e = " + e.getMessage());
@@ -389,25 +390,25 @@ public class FeaturesUtil {
                                                 HomeManageGreenDaoEntity homeManageGreenDaoEntity = allHomeItem.get(i);
                                                 if (retListBeans.get(j).getId().equals(homeManageGreenDaoEntity.getId())) {
                                                     if (retListBeans.get(j).getBuffer_type() == 1) {
-                                                        int time = homeManageGreenDaoEntity.getBase_time().intValue() / retListBeans.get(j).getAdd_value().intValue();
+                                                        int time = homeManageGreenDaoEntity.getBase_time() / retListBeans.get(j).getAdd_value();
                                                         if (time >= 1) {
                                                             homeManageGreenDaoEntity.setBase_time(time);
                                                         } else {
-                                                            homeManageGreenDaoEntity.setBase_add_profit(homeManageGreenDaoEntity.getBase_add_profit() * retListBeans.get(j).getAdd_value().intValue());
+                                                            homeManageGreenDaoEntity.setBase_add_profit(homeManageGreenDaoEntity.getBase_add_profit() * retListBeans.get(j).getAdd_value());
                                                         }
                                                     } else {
-                                                        homeManageGreenDaoEntity.setBase_add_profit(homeManageGreenDaoEntity.getBase_add_profit() * retListBeans.get(j).getAdd_value().intValue());
+                                                        homeManageGreenDaoEntity.setBase_add_profit(homeManageGreenDaoEntity.getBase_add_profit() * retListBeans.get(j).getAdd_value());
                                                     }
                                                     allHomeItem.set(i, homeManageGreenDaoEntity);
                                                     ManageDbHelper.getInstance(context).saveManage(allHomeItem.get(i));
                                                 }
                                             }
                                         } else if (retListBeans.get(j).getBuffer_type() == 3) {
-                                            AccountManager.getInstance().addChallengeCount(retListBeans.get(j).getAdd_value().intValue());
+                                            AccountManager.getInstance().addChallengeCount(retListBeans.get(j).getAdd_value());
                                         }
                                     }
                                     ChallengeUpdateEntity.DataBean.RetListBean retListBean = retListBeans.get(retListBeans.size() - 1);
-                                    DialogHelper.showChallengeFinishToast(context, retListBean.getAdd_reward().intValue(), retListBean.getDesc(), retListBean.getId());
+                                    DialogHelper.showChallengeFinishToast(context, retListBean.getAdd_reward(), retListBean.getDesc(), retListBean.getId());
                                 }
                                 AccountManager.getInstance().updateUserInfo(new AccountManager.ResultCallback() {
                                     @Override
@@ -457,7 +458,7 @@ public class FeaturesUtil {
                                 }
                             } else if (code == 2) {
                                 String message = jsonObject.optString("message");
-                                ToastUtils.showToast(context, message, 0);
+                                ToastUtils.showToast(context, message, Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             AppLog.d("FeaturesUtil", "getPromotionData e = " + e.getMessage());
@@ -701,8 +702,7 @@ public class FeaturesUtil {
                             if (code == 1) {
                                 DiamondRecordEntity entity = GsonUtils.getGson().fromJson(result, DiamondRecordEntity.class);
                                 if (entity != null) {
-                                    List<DiamondRecordEntity.DataBean.RetListBean> retist = entity.getData().getRet_list();
-                                    DialogHelper.showDiamondRecordDialog(context, retist);
+                                    DialogHelper.showDiamondRecordDialog(context, entity.getData().getRet_list());
                                 }
                             }
                         } catch (Exception e) {

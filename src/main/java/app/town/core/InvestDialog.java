@@ -50,7 +50,7 @@ public class InvestDialog {
         // The adapter and both click handlers share this one list object, so the removals and
         // additions below are exactly what the adapter displays.
         investments = listEntry.getData().getInvestment_list();
-        investAllImage = (ImageView) dialog.findViewById(R.id.img_invest_all);
+        investAllImage = dialog.findViewById(R.id.img_invest_all);
         // 适配
         RecyclerView recyclerView = dialog.findViewById(R.id.rlv_invest);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -104,8 +104,8 @@ public class InvestDialog {
         recyclerView.setAdapter(investAdapter);
 
         // 礼花效果
-        final LottieAnimationView top1 = (LottieAnimationView) dialog.findViewById(R.id.img_boom);
-        top1.addAnimatorListener(new Animator.AnimatorListener() {
+        final LottieAnimationView confettiView = dialog.findViewById(R.id.img_boom);
+        confettiView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -113,8 +113,8 @@ public class InvestDialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                top1.cancelAnimation();
-                top1.setVisibility(View.GONE);
+                confettiView.cancelAnimation();
+                confettiView.setVisibility(View.GONE);
             }
 
             @Override
@@ -180,8 +180,8 @@ public class InvestDialog {
                             });
                             // The confetti is made visible and replayed on each purchase. The
                             // listener above hides it again when the animation ends.
-                            top1.setVisibility(View.VISIBLE);
-                            top1.playAnimation();
+                            confettiView.setVisibility(View.VISIBLE);
+                            confettiView.playAnimation();
                             // Sound plays only while key_sound_bg_status is true, and defaults to
                             // on when the flag was never stored.
                             if (SpUtils.getBoolean("file_user_data", "key_sound_bg_status", true)) {

@@ -330,7 +330,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             // instance was built with its players.
             ensureHandlerThread();
             initPlayHandler();
-            playHandler.sendEmptyMessageDelayed(MSG_PLAY, 00);
+            playHandler.sendEmptyMessageDelayed(MSG_PLAY, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

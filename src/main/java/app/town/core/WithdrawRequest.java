@@ -38,12 +38,12 @@ public class WithdrawRequest {
      *                - u_click_withdraw_result 提现结果返回时上报
      * @param success 提现结果，是否成功
      */
-    private static void trackWithdraw(String action, String extra, String money, String error, String code, boolean success, String from) {
+    private static void trackWithdraw(String action, String withdrawType, String money, String error, String code, boolean success, String from) {
         try {
             HashMap mapParams = TrackParams.buildParams(null, null, null, null, null);
             mapParams.put("withdraw_money", money);
             mapParams.put("withdraw_error", error);
-            mapParams.put("withdraw_type", extra);
+            mapParams.put("withdraw_type", withdrawType);
             mapParams.put("withdraw_success", success + "");
             mapParams.put("withdraw_from", from);
             mapParams.put("withdraw_code", code);
@@ -61,16 +61,16 @@ public class WithdrawRequest {
      */
     public static void requestWithdraw(Activity activity, final String money, String exchange, int exchange_id) {
         trackWithdraw("u_click_withdraw_pre", "wx", money + "", "", "", false, fromPage);
-        String wechati_open_id = AccountManager.getInstance().getWechatOpenId();
-        AppLog.d("WithdrawReuqestUtils", "weixinId=" + wechati_open_id);
-        if (TextUtils.isEmpty(wechati_open_id)) {
+        String wechatOpenId = AccountManager.getInstance().getWechatOpenId();
+        AppLog.d("WithdrawReuqestUtils", "weixinId=" + wechatOpenId);
+        if (TextUtils.isEmpty(wechatOpenId)) {
             try {
                 final SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 // The time-based state makes each login request distinct.
                 req.state = "state" + System.currentTimeMillis();
-                boolean isWxRed = new WeChatApi(activity).getApi().sendReq(req);
-                if (!isWxRed) {
+                boolean sent = new WeChatApi(activity).getApi().sendReq(req);
+                if (!sent) {
                     Toast.makeText(activity, "启动微信失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     trackWithdraw("u_click_withdraw_result", "wx", money + "", "启动微信失败，请稍后再试", "", false, fromPage);
                 }
@@ -86,7 +86,7 @@ public class WithdrawRequest {
         params.put("extract_type", exchange);
         params.put("yid", AccountManager.getInstance().getYid());
         params.put("amount", money + "");
-        params.put("wechat_open_id", wechati_open_id);
+        params.put("wechat_open_id", wechatOpenId);
         // real_name and id_card always go as empty strings.
         params.put("real_name", "");
         params.put("id_card", "");
@@ -104,8 +104,7 @@ public class WithdrawRequest {
         request.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object t) {
-                String result = (String) t;
-                handleResult(result);
+                handleResult((String) t);
             }
 
             @Override

@@ -19,17 +19,17 @@ public class LauncherActivity extends Activity implements AccountManager.LoginCa
         if (AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().autoLogin(this, -1, -1);
         } else {
-            onError2(0, null);
+            onError(0, null);
         }
     }
 
     @Override
-    public void onSuccess2(String msg) {
+    public void onSuccess(String msg) {
         AppConfig.loadBehaviorsConfig(this::openMain);
     }
 
     @Override
-    public void onError2(int errorCode, String msg) {
+    public void onError(int errorCode, String msg) {
         if (errorCode == -1) {
             openMain();
             return;
@@ -41,7 +41,7 @@ public class LauncherActivity extends Activity implements AccountManager.LoginCa
     @Override
     public void accountStateChange() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            onSuccess2(null);
+            onSuccess(null);
         }
     }
 

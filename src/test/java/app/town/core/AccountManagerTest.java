@@ -20,12 +20,12 @@ public class AccountManagerTest extends AppTestBase {
 
     private final AccountManager.LoginCallback callback = new AccountManager.LoginCallback() {
         @Override
-        public void onSuccess2(String msg) {
+        public void onSuccess(String msg) {
             results.add("ok");
         }
 
         @Override
-        public void onError2(int errorCode, String msg) {
+        public void onError(int errorCode, String msg) {
             results.add(errorCode + " " + msg);
         }
     };
