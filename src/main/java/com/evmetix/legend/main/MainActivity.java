@@ -8,10 +8,8 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -138,7 +136,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     private int level = 0;//当前等级
     private String[] levelArray = {"x1", "x10", "x100", "最大"};//档位数组
     private TextView levelCountText;
-    private static CountDownTimer levelTimer;
+    private static CountDownTimer doubleTimer;
     private int levelCount = 0;
     private MyGoldEntry goldEntry = new MyGoldEntry();
     private long lastManageSave = 0L;
@@ -347,15 +345,15 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
 
         adapter.setUpgradeClickListener(new HomeAdapter.UpgradeClickListener() {
             @Override
-            public void onUpgradeClick(int addLevel, int levelCount, String id, RelativeLayout relativeLayout, boolean playBylick) {
+            public void onUpgradeClick(int position, int levelUpCount, String id, RelativeLayout relativeLayout, boolean playAnimation) {
 
-                upgradeItem(addLevel, levelCount, id, relativeLayout, playBylick);
+                upgradeItem(position, levelUpCount, id, relativeLayout, playAnimation);
 
             }
         });
         adapter.setProduceListener(new HomeAdapter.ProduceListener() {
             @Override
-            public void onProduce(String str, float floatValue, int intValue, float profitRatio, int position) {
+            public void onProduce(String id, float baseAdd, int baseAddUnit, float profitRatio, int position) {
 
                 // Profit callbacks and the background upgrade task both lock pageList. Keep the
                 // balance update, the level check and the save inside this block so they run as
@@ -378,7 +376,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                     goldEntry.setMoney(money);
                     goldEntry.setUnit(unit);
                     //总收益
-                    MyGoldEntry totalGold = GoldCalculator.addGold(totalMoney, totalUnit, floatValue, intValue, profitRatio);
+                    MyGoldEntry totalGold = GoldCalculator.addGold(totalMoney, totalUnit, baseAdd, baseAddUnit, profitRatio);
                     totalMoney = totalGold.getMoney();
                     totalUnit = totalGold.getUnit();
                     goldEntry.setTotalMoney(totalMoney);
@@ -531,8 +529,8 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 }
                 //每升5级发放奖励
                 if (newLevel % 5 == 0 || addCount >= 5) {
-                    // This uses the level already written back at 492, so it must stay after
-                    // setLevel.
+                    // This uses the level already written back by setLevel above, so it must stay
+                    // after it.
                     int rewardCount = dataBean.getLevel() / 5 - oldLevel / 5;
                     FeaturesUtil.sendRedPack(this, dataBean.getId(), newLevel, rewardCount, new FeaturesUtil.RedPackCallback() {
                         @Override
@@ -664,10 +662,10 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         } else if (levelCount == 3) {
             for (HomeManageEntity.DataBean.PageListBean levelListBean : pageList) {
                 //最大数量
-                int levelCount = Math.max(GoldCalculator.maxUpgradeCount(money, unit, levelListBean
+                int maxCount = Math.max(GoldCalculator.maxUpgradeCount(money, unit, levelListBean
                         .getBase_cost(), levelListBean.getCost_add(), levelListBean.getBase_cost_unit()), 1);
-                levelListBean.setLevel_up_count(levelCount);
-                MyGoldEntry myGoldEntry = GoldCalculator.totalCost(levelCount, levelListBean.getBase_cost(),
+                levelListBean.setLevel_up_count(maxCount);
+                MyGoldEntry myGoldEntry = GoldCalculator.totalCost(maxCount, levelListBean.getBase_cost(),
                         levelListBean.getCost_add(), levelListBean.getBase_cost_unit(), 1);
                 levelListBean.setBase_all_cast(myGoldEntry.getMoney());
                 levelListBean.setBase_all_cast_unit(myGoldEntry.getUnit());
@@ -678,7 +676,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     }
 
     //刷新可升级次数
-    private void refreshLevelCounts(int addLevel) {
+    private void refreshLevelCounts(int position) {
         if (levelCount == 0) {
             for (HomeManageEntity.DataBean.PageListBean levelListBean : pageList) {
                 levelListBean.setLevel_up_count(1);
@@ -704,20 +702,20 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         } else if (levelCount == 3) {
             for (HomeManageEntity.DataBean.PageListBean levelListBean : pageList) {
                 //最大数量
-                int levelCount = Math.max(GoldCalculator.maxUpgradeCount(money, unit, levelListBean
+                int maxCount = Math.max(GoldCalculator.maxUpgradeCount(money, unit, levelListBean
                         .getBase_cost(), levelListBean.getCost_add(), levelListBean.getBase_cost_unit()), 1);
-                levelListBean.setLevel_up_count(levelCount);
-                MyGoldEntry myGoldEntry = GoldCalculator.totalCost(levelCount, levelListBean.getBase_cost(),
+                levelListBean.setLevel_up_count(maxCount);
+                MyGoldEntry myGoldEntry = GoldCalculator.totalCost(maxCount, levelListBean.getBase_cost(),
                         levelListBean.getCost_add(), levelListBean.getBase_cost_unit(), 1);
                 levelListBean.setBase_all_cast(myGoldEntry.getMoney());
                 levelListBean.setBase_all_cast_unit(myGoldEntry.getUnit());
             }
         }
-        if (addLevel == -1) {
+        if (position == -1) {
             lastTime = System.currentTimeMillis();
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemChanged(addLevel);
+            adapter.notifyItemChanged(position);
             notifyAdapterThrottled();
         }
     }
@@ -751,17 +749,17 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                             handleResult((String) o);
                         }
 
-                        public void handleResult(String str) {
-                            AppLog.d(TAG, "management result = " + str);
+                        public void handleResult(String result) {
+                            AppLog.d(TAG, "management result = " + result);
                             JSONObject obj;
                             try {
-                                obj = new JSONObject(str);
+                                obj = new JSONObject(result);
                                 int code = obj.optInt("code");
                                 // Only code 1 is handled. Other codes and parse errors leave
                                 // pageList and the balance as they were, and errors are only
                                 // logged.
                                 if (code == 1) {
-                                    HomeManageEntity entry = GsonUtils.getGson().fromJson(str, HomeManageEntity.class);
+                                    HomeManageEntity entry = GsonUtils.getGson().fromJson(result, HomeManageEntity.class);
                                     if (entry != null) {
                                         List<HomeManageEntity.DataBean.PageListBean> data = entry.getData().getPage_list();
                                         pageList.clear();
@@ -787,13 +785,12 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                                         totalUnit = dataBean.getTotal_coin_unit();
                                         level = dataBean.getCurrent_level();
 
-                                        MyGoldEntry myGoldEntry = goldEntry;
-                                        myGoldEntry.setMoney(dataBean.getCoin_balance());
-                                        myGoldEntry.setUnit(dataBean.getCoin_unit());
-                                        myGoldEntry.setTotalMoney(dataBean.getTotal_coin_balance());
-                                        myGoldEntry.setTotalUnit(dataBean.getTotal_coin_unit());
-                                        myGoldEntry.setLevel(dataBean.getCurrent_level());
-                                        goldDao.saveGold(myGoldEntry);
+                                        goldEntry.setMoney(dataBean.getCoin_balance());
+                                        goldEntry.setUnit(dataBean.getCoin_unit());
+                                        goldEntry.setTotalMoney(dataBean.getTotal_coin_balance());
+                                        goldEntry.setTotalUnit(dataBean.getTotal_coin_unit());
+                                        goldEntry.setLevel(dataBean.getCurrent_level());
+                                        goldDao.saveGold(goldEntry);
 
                                         adapter.setGoldAndLevel(money, unit);
                                         refreshLevelCounts(-1);
@@ -843,7 +840,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         // clears the flag on all other items; with no unlocked id, none is flagged.
         gifTimer = new CountDownTimer(Integer.MAX_VALUE, 5000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 String gifId = idList.isEmpty() ? null : idList.get(random.nextInt(idList.size()));
                 for (HomeManageEntity.DataBean.PageListBean listBean : pageList) {
@@ -1057,9 +1054,9 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         AppLog.d("test_start", "initX5shell--------------start");
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean success) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                AppLog.d("X5_WebKit ui process", "X5 WebKit onViewInitFinished" + arg0);
+                AppLog.d("X5_WebKit ui process", "X5 WebKit onViewInitFinished" + success);
             }
 
             @Override
@@ -1089,8 +1086,8 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
      * down to 110 dp and 112 dp. A null info object or a card with no name counts as no card.
      */
     private void refreshIndustryCard() {
-        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-        final RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rightLayout.getLayoutParams();
+        final RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
+        final RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) rightLayout.getLayoutParams();
 
         JSONObject jsonObject = AccountManager.getInstance().getIndustryFirst();
         if (jsonObject != null) {
@@ -1114,8 +1111,8 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 });
                 // Margins are converted from dp so the layout stays the same across screen
                 // densities.
-                params.topMargin = DensityUtils.dp2px(this, 0);
-                params1.topMargin = DensityUtils.dp2px(this, 8);
+                scrollParams.topMargin = DensityUtils.dp2px(this, 0);
+                rightParams.topMargin = DensityUtils.dp2px(this, 8);
 
                 industryText.setText(entry.getName());
                 industryTitleText.setText("所有工厂产能升到" + entry.getNeed_level() + "级");
@@ -1142,17 +1139,17 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 ImageLoader.load(industryIcon, entry.getIcon());
             } else {
                 headProgressLayout.setVisibility(View.GONE);
-                params.topMargin = DensityUtils.dp2px(this, 110);
-                params1.topMargin = DensityUtils.dp2px(this, 112);
+                scrollParams.topMargin = DensityUtils.dp2px(this, 110);
+                rightParams.topMargin = DensityUtils.dp2px(this, 112);
             }
         } else {
             headProgressLayout.setVisibility(View.GONE);
-            params.topMargin = DensityUtils.dp2px(this, 110);
-            params1.topMargin = DensityUtils.dp2px(this, 112);
+            scrollParams.topMargin = DensityUtils.dp2px(this, 110);
+            rightParams.topMargin = DensityUtils.dp2px(this, 112);
         }
 
-        scrollView.setLayoutParams(params);
-        rightLayout.setLayoutParams(params1);
+        scrollView.setLayoutParams(scrollParams);
+        rightLayout.setLayoutParams(rightParams);
     }
 
     private void refreshCashAndTimer() {
@@ -1165,16 +1162,16 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         if (diamondText != null) {
             diamondText.setText("" + AccountManager.getInstance().getDiamondBalance());
         }
-        // getDoubleTime is in seconds and is turned into milliseconds for the countdown. The old
-        // timer is cancelled first so only one countdown updates doubledTimeText. levelTimer is
+        // getDoubleTtl is in seconds and is turned into milliseconds for the countdown. The old
+        // timer is cancelled first so only one countdown updates doubledTimeText. doubleTimer is
         // static, so onDestroy must cancel it.
         if (AccountManager.getInstance().getDoubleTtl() > 0) {
             hideDoubleHint();
-            cancelLevelTimer();
-            levelTimer = new CountDownTimer(AccountManager.getInstance().getDoubleTtl() * 1000, 1000) {
+            cancelDoubleTimer();
+            doubleTimer = new CountDownTimer(AccountManager.getInstance().getDoubleTtl() * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    doubledTimeText.setText(TimeFormatter.format(l / 1000));
+                public void onTick(long millisUntilFinished) {
+                    doubledTimeText.setText(TimeFormatter.format(millisUntilFinished / 1000));
                 }
 
                 // When the countdown ends, the label is set to zero and AccountManager is told.
@@ -1183,13 +1180,13 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 public void onFinish() {
                     doubledTimeText.setText("00:00:00");
                     AccountManager.getInstance().finishDoubleTime();
-                    if (levelTimer != null) {
-                        levelTimer.cancel();
-                        levelTimer = null;
+                    if (doubleTimer != null) {
+                        doubleTimer.cancel();
+                        doubleTimer = null;
                     }
                 }
             };
-            levelTimer.start();
+            doubleTimer.start();
         } else {
             showDoubleHint();
         }
@@ -1217,7 +1214,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cancelLevelTimer();
+        cancelDoubleTimer();
         gifTimer.cancel();
         executor.shutdown();
         AccountManager.getInstance().removeAccountListener(this);
@@ -1279,7 +1276,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     }
 
     private void showWithdrawGuide() {
-        GuideTip guideTip1 = new GuideTip.GuideTipBuilder()
+        GuideTip guideTip = new GuideTip.GuideTipBuilder()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1297,8 +1294,8 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 .setLabel("withdraw_guide")
                 .alwaysShow(true)
                 .addGuidePage(GuideStepBuilder.newInstance()
-                        .addHighLight(withdrawText, guideTip1)
-                        .addHighLight(cashText, guideTip1)
+                        .addHighLight(withdrawText, guideTip)
+                        .addHighLight(cashText, guideTip)
                         .setEverywhereCancelable(false)
                         .setLayoutRes(R.layout.guide_withdraw)
                         .setOnLayoutInflatedListener(new GuideInflateListener() {
@@ -1347,7 +1344,7 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
                 .alwaysShow(true)
                 .addGuidePage(GuideStepBuilder.newInstance()
                         .setEverywhereCancelable(false)
-                        .setLayoutRes(R.layout.dialogue_guide, new int[]{R.id.img})
+                        .setLayoutRes(R.layout.dialogue_guide, R.id.img)
                         .setOnLayoutInflatedListener(new GuideInflateListener() {
                             @Override
                             public void onLayoutInflated(View view, final GuideController controller) {
@@ -1468,10 +1465,10 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
         ManageSync.sync(this);
     }
 
-    private static void cancelLevelTimer() {
-        if (levelTimer != null) {
-            levelTimer.cancel();
-            levelTimer = null;
+    private static void cancelDoubleTimer() {
+        if (doubleTimer != null) {
+            doubleTimer.cancel();
+            doubleTimer = null;
         }
     }
 
@@ -1481,41 +1478,27 @@ public class MainActivity extends AppBoxBaseActivity implements View.OnClickList
     private int[] getScreenLocation(View view) {
         int[] locations = new int[2];
         view.getLocationOnScreen(locations);
-        int x = locations[0];
-        int y = locations[1];
         return locations;
     }
 
     //把引导文字限制在屏幕高度内
-    private void positionGuideView(int left, int top, TextView tvView, int top2, int left2) {
+    private void positionGuideView(int left, int top, TextView tvView, int anchorTop, int anchorLeft) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tvView.getLayoutParams();
-        int t = top2 + top;
-        int screenWidth = getScreenWidth();
-        int tvWidth = tvView.getMeasuredWidth();
+        int topMargin = anchorTop + top;
         int screenHeight = getScreenHeight();
         int tvHeight = tvView.getMeasuredHeight();
-        int lRight = screenHeight - tvHeight;
-        if (t < 0) {
-            t = 0;
-        } else if (t > lRight) {
-            t = lRight;
+        int maxTop = screenHeight - tvHeight;
+        if (topMargin < 0) {
+            topMargin = 0;
+        } else if (topMargin > maxTop) {
+            topMargin = maxTop;
         }
-        lp.topMargin = t;
+        lp.topMargin = topMargin;
         tvView.setLayoutParams(lp);
     }
 
-    private int getScreenWidth() {
-        WindowManager windowManager = getWindowManager();
-        Display display = windowManager.getDefaultDisplay();
-        int screenWidth = display.getWidth();
-        return screenWidth;
-    }
-
     private int getScreenHeight() {
-        WindowManager windowManager = getWindowManager();
-        Display display = windowManager.getDefaultDisplay();
-        int screenHeight = display.getHeight();
-        return screenHeight;
+        return getWindowManager().getDefaultDisplay().getHeight();
     }
 
 }
