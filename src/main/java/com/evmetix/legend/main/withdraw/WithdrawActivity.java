@@ -94,7 +94,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
         cashView = findViewById(R.id.tv_cash);
         cashCoinView = findViewById(R.id.tv_cash2);
         cashView.setText(moneyFormat.format(AccountManager.getInstance().getCashBalance()) + "元");
-        cashCoinView.setText("" + integerFormat.format(AccountManager.getInstance().getCashBalance() * 10000));
+        cashCoinView.setText(integerFormat.format(AccountManager.getInstance().getCashBalance() * 10000));
         cashingNotice = findViewById(R.id.txt_cashing_notice);
         tipView = findViewById(R.id.tv_tip);
         levelProgress = findViewById(R.id.progress);
@@ -289,19 +289,19 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
                             .addGuidePage(GuideStepBuilder.newInstance()
                                     .addHighLight(listView.getChildAt(0), guideTip)
                                     .setEverywhereCancelable(false)
-                                    .setLayoutRes(R.layout.guide_withdraw, new int[]{})
+                                    .setLayoutRes(R.layout.guide_withdraw)
                                     .setOnLayoutInflatedListener(new GuideInflateListener() {
                                         @Override
                                         public void onLayoutInflated(final View view, final GuideController controller) {
-                                            final TextView levelView = (TextView) view.findViewById(R.id.tv_level);
+                                            final TextView guideLevelView = view.findViewById(R.id.tv_level);
                                             int[] listViewLocation = getViewLocation(listView.getChildAt(0));
-                                            positionGuideView(0, 0, levelView, listViewLocation[1] + DensityUtils.dp2px(WithdrawActivity.this, 20), listViewLocation[0]);
-                                            TranslateAnimation ScaleAnimation = new TranslateAnimation(0, 0, 0, 15);
-                                            ScaleAnimation.setDuration(500);
-                                            ScaleAnimation.setRepeatCount(Animation.INFINITE);
-                                            ScaleAnimation.setRepeatMode(Animation.REVERSE);
-                                            levelView.setAnimation(ScaleAnimation);
-                                            ScaleAnimation.start();
+                                            positionGuideView(0, 0, guideLevelView, listViewLocation[1] + DensityUtils.dp2px(WithdrawActivity.this, 20), listViewLocation[0]);
+                                            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, 15);
+                                            translateAnimation.setDuration(500);
+                                            translateAnimation.setRepeatCount(Animation.INFINITE);
+                                            translateAnimation.setRepeatMode(Animation.REVERSE);
+                                            guideLevelView.setAnimation(translateAnimation);
+                                            translateAnimation.start();
                                         }
                                     })
                             )
@@ -320,8 +320,6 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
     private int[] getViewLocation(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int x = location[0];
-        int y = location[1];
         return location;
     }
 
@@ -330,26 +328,18 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
      */
     private void positionGuideView(int offsetX, int offsetY, TextView guideView, int y, int x) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) guideView.getLayoutParams();
-        int marEltop = y + offsetY;
-        int marElleft = getScreenWidth() - guideView.getMeasuredWidth();
+        int topMargin = y + offsetY;
 
         int height = getScreenHeight() - guideView.getMeasuredHeight();
-        if (marEltop < 0) {
-            marEltop = 0;
-        } else if (marEltop > height) {
-            marEltop = height;
+        if (topMargin < 0) {
+            topMargin = 0;
+        } else if (topMargin > height) {
+            topMargin = height;
         }
-        layoutParams.topMargin = marEltop;
+        layoutParams.topMargin = topMargin;
         guideView.setLayoutParams(layoutParams);
     }
 
-
-    /**
-     * @return 手机屏幕宽度
-     */
-    private int getScreenWidth() {
-        return getWindowManager().getDefaultDisplay().getWidth();
-    }
 
     /**
      * @return 手机屏幕高度
@@ -377,7 +367,7 @@ public class WithdrawActivity extends AppBoxBaseActivity implements View.OnClick
 
             if (cashView != null && cashCoinView != null) {
                 cashView.setText(moneyFormat.format(AccountManager.getInstance().getCashBalance()) + "元");
-                cashCoinView.setText("" + integerFormat.format(AccountManager.getInstance().getCashBalance() * 10000));
+                cashCoinView.setText(integerFormat.format(AccountManager.getInstance().getCashBalance() * 10000));
             }
         }
     }

@@ -107,27 +107,27 @@ public class ChallengeAdapter extends RecyclerView.Adapter {
      * Ids "1" to "10" map to their own drawables. Anything else falls back to manage_all. A null
      * argument throws NullPointerException.
      */
-    public int getIconRes(String imgUrl) {
+    public int getIconRes(String pageId) {
 
-        if (imgUrl.equals("1")) {
+        if (pageId.equals("1")) {
             return R.drawable.manage_01;
-        } else if (imgUrl.equals("2")) {
+        } else if (pageId.equals("2")) {
             return R.drawable.manage_02;
-        } else if (imgUrl.equals("3")) {
+        } else if (pageId.equals("3")) {
             return R.drawable.manage_03;
-        } else if (imgUrl.equals("4")) {
+        } else if (pageId.equals("4")) {
             return R.drawable.manage_04;
-        } else if (imgUrl.equals("5")) {
+        } else if (pageId.equals("5")) {
             return R.drawable.manage_05;
-        } else if (imgUrl.equals("6")) {
+        } else if (pageId.equals("6")) {
             return R.drawable.manage_06;
-        } else if (imgUrl.equals("7")) {
+        } else if (pageId.equals("7")) {
             return R.drawable.manage_07;
-        } else if (imgUrl.equals("8")) {
+        } else if (pageId.equals("8")) {
             return R.drawable.manage_08;
-        } else if (imgUrl.equals("9")) {
+        } else if (pageId.equals("9")) {
             return R.drawable.manage_09;
-        } else if (imgUrl.equals("10")) {
+        } else if (pageId.equals("10")) {
             return R.drawable.manage_10;
         }
 

@@ -75,7 +75,7 @@ public class DiamondAdapter extends RecyclerView.Adapter<DiamondAdapter.ViewHold
         if (entity != null) {
             // gold_hour is read as hours for type 1 and as a multiplier for type 2. Any other type
             // sets no title.
-            Integer goldType = entity.getGold_type();
+            int goldType = entity.getGold_type();
 
             //  1-获得 n 小时收益   2-全体收益永久增加 n 倍
             if (goldType == 1) {
@@ -89,7 +89,7 @@ public class DiamondAdapter extends RecyclerView.Adapter<DiamondAdapter.ViewHold
             viewHolder.countView.setText("" + entity.getDiamonds_num());
 
             // Any status other than 0 gets the purchasable background.
-            int status = Integer.valueOf(entity.getStatus());
+            int status = entity.getStatus();
             if (status == 0) {      //不可购买
                 viewHolder.feedImage.setBackgroundResource(R.drawable.home_manage_item_levelup_bg2);
             } else {

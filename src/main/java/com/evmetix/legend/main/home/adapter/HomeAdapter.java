@@ -81,8 +81,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     public MonsterViewHolder createMonsterViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.monster_item, parent, false);
-        MonsterViewHolder itemHolder = new MonsterViewHolder(itemView);
-        return itemHolder;
+        return new MonsterViewHolder(itemView);
     }
 
     public void bindMonsterViewHolder(@NonNull MonsterViewHolder holder, final int position) {
@@ -218,18 +217,18 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                                                isFirstResource) {
                             try {
                                 // 通过反射读取GIF每帧的延时，累加得到播放一次的总时长
-                                Field f1 = GifDrawable.class.getDeclaredField("state");
-                                f1.setAccessible(true);
-                                Field f2 = Class.forName("com.bumptech.glide.load.resource.gif" +
+                                Field stateField = GifDrawable.class.getDeclaredField("state");
+                                stateField.setAccessible(true);
+                                Field frameLoaderField = Class.forName("com.bumptech.glide.load.resource.gif" +
                                         ".GifDrawable$GifState").getDeclaredField("frameLoader");
-                                f2.setAccessible(true);
-                                Field f3 = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader").getDeclaredField("gifDecoder");
-                                f3.setAccessible(true);
+                                frameLoaderField.setAccessible(true);
+                                Field gifDecoderField = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader").getDeclaredField("gifDecoder");
+                                gifDecoderField.setAccessible(true);
 
-                                Class c = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
+                                Class gifDecoderClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
 
-                                Object gifDecoder = f3.get(f2.get(f1.get(resource)));
-                                Method method = c.getDeclaredMethod("getDelay", int.class);
+                                Object gifDecoder = gifDecoderField.get(frameLoaderField.get(stateField.get(resource)));
+                                Method method = gifDecoderClass.getDeclaredMethod("getDelay", int.class);
                                 method.setAccessible(true);
                                 // Play the GIF once, so it ends about when the summed delay below
                                 // runs out.

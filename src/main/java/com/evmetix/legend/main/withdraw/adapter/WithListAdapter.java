@@ -52,9 +52,9 @@ public class WithListAdapter extends RecyclerView.Adapter<WithListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            timeView = (TextView) itemView.findViewById(R.id.time);
-            descView = (TextView) itemView.findViewById(R.id.desc);
+            titleView = itemView.findViewById(R.id.title);
+            timeView = itemView.findViewById(R.id.time);
+            descView = itemView.findViewById(R.id.desc);
         }
     }
 }

@@ -102,13 +102,13 @@ public class WithdrawListAdapter extends RecyclerView.Adapter<WithdrawListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            cashView = (TextView) itemView.findViewById(R.id.tv_cash);
-            withdrawImage = (ImageView) itemView.findViewById(R.id.img_withdraw);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
-            progressText = (TextView) itemView.findViewById(R.id.tv_progress);
-            cashImage = (ImageView) itemView.findViewById(R.id.img_cash);
+            typeView = itemView.findViewById(R.id.tv_type);
+            cashView = itemView.findViewById(R.id.tv_cash);
+            withdrawImage = itemView.findViewById(R.id.img_withdraw);
+            nameView = itemView.findViewById(R.id.tv_name);
+            progressBar = itemView.findViewById(R.id.progress);
+            progressText = itemView.findViewById(R.id.tv_progress);
+            cashImage = itemView.findViewById(R.id.img_cash);
         }
     }
 }
